@@ -1,0 +1,15 @@
+// Stand-in for the Google Mobile Ads SDK (an ad service no registry here serves): just the
+// members this app calls. A load answers later on the main thread; no ad is fetched or drawn.
+package com.google.android.gms.ads;
+
+public class AdError {
+    private final String message;
+
+    public AdError(String message) {
+        this.message = message;
+    }
+
+    public String getMessage() {
+        return message;
+    }
+}

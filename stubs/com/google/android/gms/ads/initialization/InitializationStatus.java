@@ -1,0 +1,6 @@
+// Stand-in for the Google Mobile Ads SDK (an ad service no registry here serves): just the
+// members this app calls. A load answers later on the main thread; no ad is fetched or drawn.
+package com.google.android.gms.ads.initialization;
+
+public class InitializationStatus {
+}

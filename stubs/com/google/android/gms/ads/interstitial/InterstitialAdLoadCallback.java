@@ -1,0 +1,13 @@
+// Stand-in for the Google Mobile Ads SDK (an ad service no registry here serves): just the
+// members this app calls. A load answers later on the main thread; no ad is fetched or drawn.
+package com.google.android.gms.ads.interstitial;
+
+import com.google.android.gms.ads.LoadAdError;
+
+public abstract class InterstitialAdLoadCallback {
+    public void onAdLoaded(InterstitialAd interstitialAd) {
+    }
+
+    public void onAdFailedToLoad(LoadAdError loadAdError) {
+    }
+}
