@@ -64,7 +64,7 @@ public class QuizDataTest {
     /**
      * Through DatabaseAccess as the screens call it: every tile of type 1-3 of every match has its
      * row, the resources the rows name exist, every start tile reaches the top row the way
-     * PitchScreen.inputDataTile opens tiles (start tile -> tile above -> up/down/left/right), each
+     * PitchScreen.inputDataTile opens tiles (a done tile opens its up/down/left/right tiles), each
      * league has all quiz types and a tackle, and QuizTackle's 326 photos and name rows exist.
      */
     @Test
@@ -132,13 +132,13 @@ public class QuizDataTest {
     }
 
     private static boolean reachesTop(int[][] type, int startCol) {
-        boolean[][] seen = new boolean[5][5];
+        boolean[][] seen = new boolean[6][5];
         ArrayDeque<int[]> todo = new ArrayDeque<>();
-        todo.add(new int[]{4, startCol});
+        todo.add(new int[]{5, startCol});
         while (!todo.isEmpty()) {
             int[] p = todo.poll();
             int r = p[0], c = p[1];
-            if (r < 0 || r > 4 || c < 0 || c > 4 || seen[r][c] || type[r][c] == 0) {
+            if (r < 0 || r > 5 || c < 0 || c > 4 || seen[r][c] || type[r][c] == 0) {
                 continue;
             }
             if (r == 0) {
