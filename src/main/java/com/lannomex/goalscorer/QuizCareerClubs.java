@@ -688,6 +688,7 @@ public class QuizCareerClubs extends Activity {
                         ((TextView) lettersWord.get(i).getChildAt(0)).setText(null);
                         Objects.requireNonNull(data.get(i)).setVisibility(View.VISIBLE);
                         letters_counter--;
+                        mainWordArr.get(i).setClickable(false);
                     }
                     data.remove(i);
                 }
