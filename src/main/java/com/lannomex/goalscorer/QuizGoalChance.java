@@ -509,6 +509,7 @@ public class QuizGoalChance extends Activity {
                 if (hints_account >= 5) {
                     hints_account -= 5;
                     hintsRemainText.setText(String.valueOf(hints_account));
+                    sharedPref.edit().putInt("hints_amount", hints_account).apply();
                     // Only clickability and alpha change, so the faded buttons still show their
                     // text.
                     variantsPile[wrongAnswer1 - 1].setClickable(false);
@@ -526,6 +527,7 @@ public class QuizGoalChance extends Activity {
                 if (hints_account >= 2) {
                     hints_account -= 2;
                     hintsRemainText.setText(String.valueOf(hints_account));
+                    sharedPref.edit().putInt("hints_amount", hints_account).apply();
                     findViewById(R.id.hint_plus10).setEnabled(false);
                     findViewById(R.id.hint_plus10).setAlpha(0.3f);
                     // 25 matches 15 s plus 10 s counted in one-second ticks, so the bar fills as
