@@ -52,7 +52,7 @@ public class QuizCareerClubsTest {
 
     @Test
     public void careerPathRightAnswerRecordsTileRewardsWithBonusAndContinueReturnsToPitch() {
-        prefs.edit().putInt("game_goals", 3).putInt("used_quiz_id_hints_tile_27", 0).apply();
+        prefs.edit().putInt("game_goals", 3).apply();
         QuizCareerClubs a = open(QuizCareerClubs.class, 1, 27);
         assertEquals(R.drawable.f6, drawn(a.findViewById(R.id.imageT1)));
         assertEquals(R.drawable.f8, drawn(a.findViewById(R.id.imageT3)));
@@ -142,6 +142,23 @@ public class QuizCareerClubsTest {
         type(a, "KOALENKO");
         assertEquals("KOVALENKO", word(a));
         assertEquals("27", prefs.getString("completed_qids", null));
+    }
+
+    @Test
+    public void skipWithEnergyRecordsTileAndClearsItsHintsWithoutEnergyShowsDialog() {
+        prefs.edit().putInt("used_quiz_id_hints_tile_27", 1).apply();
+        QuizCareerClubs a = open(QuizCareerClubs.class, 1, 27);
+        ((ViewGroup) a.findViewById(R.id.btnLayout)).getChildAt(1).performClick();
+        okCloses(ShadowDialog.getLatestDialog());
+
+        prefs.edit().putInt("energy_skip", 1).apply();
+        a = open(QuizCareerClubs.class, 1, 27);
+        ((ViewGroup) a.findViewById(R.id.btnLayout)).getChildAt(1).performClick();
+        assertEquals("27", prefs.getString("completed_qids", null));
+        assertEquals(0, prefs.getInt("energy_skip", -1));
+        assertEquals(0, prefs.getInt("used_quiz_id_hints_tile_27", -1));
+        idle(2000);
+        assertStarted(a, PitchScreen.class);
     }
 
     @Test

@@ -117,6 +117,8 @@ public class QuizFourOneTest {
         QuizFourOne a = open(QuizFourOne.class, 1, 26);
         assertEquals("4", ((TextView) a.findViewById(R.id.shirt_number)).getText().toString());
         assertEquals("CB", ((TextView) a.findViewById(R.id.position_status)).getText().toString());
+        assertEquals(R.drawable.f2, shadowOf(a.findViewById(R.id.club_image).getBackground()).getCreatedFromResId());
+        assertEquals(R.drawable.ctr_2_b, shadowOf(a.findViewById(R.id.country_image).getBackground()).getCreatedFromResId());
         assertEquals(14, keys(a).size());
         assertEquals("______", word(a));
 
