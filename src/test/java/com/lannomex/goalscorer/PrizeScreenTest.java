@@ -1,0 +1,164 @@
+package com.lannomex.goalscorer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.os.Looper;
+import android.view.KeyEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import org.robolectric.RuntimeEnvironment;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowChoreographer;
+
+import java.time.Duration;
+import java.util.Arrays;
+import java.util.HashSet;
+import java.util.Set;
+
+@RunWith(RobolectricTestRunner.class)
+public class PrizeScreenTest {
+    private static final int[] CONTAINERS = {R.id.container, R.id.container2, R.id.container3,
+            R.id.container4, R.id.container5, R.id.container6};
+
+    private SharedPreferences grid() {
+        return RuntimeEnvironment.getApplication().getSharedPreferences("quiz_grid", Context.MODE_PRIVATE);
+    }
+
+    /** Opens the screen the way PitchScreen does for a type-4 tile. */
+    private PrizeScreen open(String quizId) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), PrizeScreen.class)
+                .putExtra("QUIZ_ID", quizId).putExtra("CURRENT_GAME", 3);
+        PrizeScreen activity = Robolectric.buildActivity(PrizeScreen.class, intent).setup().get();
+        idle(0);
+        return activity;
+    }
+
+    private static void idle(long ms) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
+    }
+
+    private static String cardText(PrizeScreen a, int containerId) {
+        ViewGroup container = a.findViewById(containerId);
+        assertEquals(1, container.getChildCount());
+        return ((TextView) container.getChildAt(0).findViewById(R.id.coinsText)).getText().toString();
+    }
+
+    private static View byText(View v, String text) {
+        if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) return v;
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                View found = byText(((ViewGroup) v).getChildAt(i), text);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    private static void backKey(PrizeScreen a) {
+        a.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        a.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+    }
+
+    /** Flips container3 and returns its prize, after the whole reveal has run. */
+    private int flipThird(PrizeScreen a) {
+        a.findViewById(R.id.container3).performClick();
+        idle(3500);
+        return Integer.parseInt(cardText(a, R.id.container3));
+    }
+
+    @Test
+    public void flippingACardAddsItsCoinsRecordsTheTileAndRevealsTheRest() {
+        grid().edit().putInt("coins_total", 40).apply();
+        PrizeScreen a = open("27");
+        assertEquals("40", ((TextView) a.findViewById(R.id.coinsLeftText)).getText().toString());
+        assertEquals(View.GONE, a.findViewById(R.id.prizeScreen).getVisibility());
+
+        int prize = flipThird(a);
+        assertEquals(40 + prize, grid().getInt("coins_total", 0));
+        assertEquals(String.valueOf(40 + prize), ((TextView) a.findViewById(R.id.coinsLeftText)).getText().toString());
+        assertEquals("27", grid().getString("completed_qids", null));
+        assertFalse(a.findViewById(R.id.container).isClickable());
+        assertEquals(View.VISIBLE, a.findViewById(R.id.prizeScreen).getVisibility());
+        assertEquals(View.VISIBLE, a.findViewById(R.id.btnsWrapper).getVisibility());
+        assertEquals(" +" + prize, ((TextView) a.findViewById(R.id.coinsRewardCorrect)).getText().toString());
+    }
+
+    @Test
+    public void whicheverCardIsChosenAllSixPrizesAreShownOnce() {
+        for (int chosen = 0; chosen < 6; chosen++) {
+            PrizeScreen a = open("12");
+            a.findViewById(CONTAINERS[chosen]).performClick();
+            idle(3500);
+            Set<String> shown = new HashSet<>();
+            for (int id : CONTAINERS) shown.add(cardText(a, id));
+            assertEquals("chosen " + chosen, new HashSet<>(Arrays.asList("5", "10", "15", "25", "50", "100")), shown);
+        }
+    }
+
+    @Test
+    public void nextLevelIsSetOnlyForATopRowTileAfterEarlierOnes() {
+        String[][] cases = { // previous completed_qids, QUIZ_ID, expected completed_qids, next_level
+                {null, "3", "3", "false"}, {"26,21", "7", "26,21,7", "false"}, {"26,21", "3", "26,21,3", "true"}};
+        for (String[] c : cases) {
+            grid().edit().clear().putString("completed_qids", c[0]).apply();
+            flipThird(open(c[1]));
+            assertEquals(c[2], grid().getString("completed_qids", null));
+            assertEquals(c[1], Boolean.parseBoolean(c[3]), grid().getBoolean("next_level", false));
+        }
+    }
+
+    @Test
+    public void doubleRewardAddsThePrizeAgainThroughTheAd() {
+        grid().edit().putInt("coins_total", 40).apply();
+        PrizeScreen a = open("27");
+        int prize = flipThird(a);
+        View btn = a.findViewById(R.id.btnDoubleReward);
+        assertTrue(btn.isShown());
+
+        btn.performClick();
+        idle(700);
+        assertEquals(40 + 2 * prize, grid().getInt("coins_total", 0));
+        assertEquals(String.valueOf(40 + 2 * prize), ((TextView) a.findViewById(R.id.coinsLeftText)).getText().toString());
+        assertEquals(" +" + 2 * prize, ((TextView) a.findViewById(R.id.coinsRewardCorrect)).getText().toString());
+        assertEquals(View.GONE, btn.getVisibility());
+    }
+
+    @Test
+    public void claimReturnsToThePitchAtOnce() {
+        PrizeScreen a = open("27");
+        flipThird(a);
+        byText(a.getWindow().getDecorView(), "Claim reward").performClick();
+        assertEquals(PitchScreen.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(a.isFinishing());
+    }
+
+    @Test
+    public void backButtonAndKeyReturnToThePitchAfterTheTransitionOnce() {
+        ShadowChoreographer.setPaused(true); // frames then advance only with the looper clock
+        PrizeScreen a = open("27");
+        idle(100); // lets the first frame attach the window, which tracks the key
+        backKey(a);
+        byText(a.getWindow().getDecorView(), "Back").performClick();
+        backKey(a);
+        assertEquals(View.VISIBLE, a.findViewById(R.id.quoteScreen).getVisibility());
+        idle(1900);
+        assertNull(shadowOf(a).getNextStartedActivity());
+        idle(200);
+        assertEquals(PitchScreen.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
+        assertNull(shadowOf(a).getNextStartedActivity());
+        assertTrue(a.isFinishing());
+    }
+}
