@@ -13,7 +13,6 @@ import android.content.SharedPreferences;
 import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
 import org.junit.Test;
@@ -51,17 +50,6 @@ public class ExchangeCoinsTwoTest {
     private static String text(Object owner, int id) {
         View v = owner instanceof Dialog ? ((Dialog) owner).findViewById(id) : ((android.app.Activity) owner).findViewById(id);
         return ((TextView) v).getText().toString();
-    }
-
-    private static View byText(View v, String text) {
-        if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) return v;
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                View found = byText(((ViewGroup) v).getChildAt(i), text);
-                if (found != null) return found;
-            }
-        }
-        return null;
     }
 
     @Test
@@ -108,7 +96,7 @@ public class ExchangeCoinsTwoTest {
         assertEquals("14", text(a, R.id.coinsLeftText));
         assertEquals("4", text(a, R.id.hintsLeft));
 
-        byText(d.getWindow().getDecorView(), "OK").performClick();
+        TestSupport.byText(d.getWindow().getDecorView(), "OK").performClick();
         assertFalse(d.isShowing());
     }
 
@@ -169,7 +157,7 @@ public class ExchangeCoinsTwoTest {
             Intent in = new Intent(RuntimeEnvironment.getApplication(), ExchangeCoinsTwo.class)
                     .putExtra("SCREEN_ID", (int) c[0]).putExtra("QUIZ_ID", "12").putExtra("CURRENT_GAME", 4);
             ExchangeCoinsTwo a = open(in);
-            byText(a.getWindow().getDecorView(), "Back").performClick();
+            TestSupport.byText(a.getWindow().getDecorView(), "Back").performClick();
             Intent out = shadowOf(a).getNextStartedActivity();
             assertEquals(((Class<?>) c[1]).getName(), out.getComponent().getClassName());
             if ((int) c[0] != 7) {
@@ -184,7 +172,7 @@ public class ExchangeCoinsTwoTest {
     public void backFromThePitchReturnsAfterTheTransitionOnce() {
         ShadowChoreographer.setPaused(true); // frames then advance only with the looper clock
         ExchangeCoinsTwo a = open(10, 0, 0);
-        byText(a.getWindow().getDecorView(), "Back").performClick();
+        TestSupport.byText(a.getWindow().getDecorView(), "Back").performClick();
         a.onBackPressed();
         assertEquals(View.VISIBLE, a.findViewById(R.id.quoteScreen).getVisibility());
         idle(1900);

@@ -56,17 +56,6 @@ public class PrizeScreenTest {
         return ((TextView) container.getChildAt(0).findViewById(R.id.coinsText)).getText().toString();
     }
 
-    private static View byText(View v, String text) {
-        if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) return v;
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                View found = byText(((ViewGroup) v).getChildAt(i), text);
-                if (found != null) return found;
-            }
-        }
-        return null;
-    }
-
     private static void backKey(PrizeScreen a) {
         a.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         a.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
@@ -140,7 +129,7 @@ public class PrizeScreenTest {
     public void claimReturnsToThePitchAtOnce() {
         PrizeScreen a = open("27");
         flipThird(a);
-        byText(a.getWindow().getDecorView(), "Claim reward").performClick();
+        TestSupport.byText(a.getWindow().getDecorView(), "Claim reward").performClick();
         assertEquals(PitchScreen.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
         assertTrue(a.isFinishing());
     }
@@ -151,7 +140,7 @@ public class PrizeScreenTest {
         PrizeScreen a = open("27");
         idle(100); // lets the first frame attach the window, which tracks the key
         backKey(a);
-        byText(a.getWindow().getDecorView(), "Back").performClick();
+        TestSupport.byText(a.getWindow().getDecorView(), "Back").performClick();
         backKey(a);
         assertEquals(View.VISIBLE, a.findViewById(R.id.quoteScreen).getVisibility());
         idle(1900);

@@ -1,5 +1,9 @@
 package com.lannomex.goalscorer;
 
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
 import java.lang.reflect.Field;
 
 /** Shared set-up for the Robolectric tests. */
@@ -15,5 +19,17 @@ final class TestSupport {
         Field instance = DatabaseAccess.class.getDeclaredField("instance");
         instance.setAccessible(true);
         instance.set(null, null);
+    }
+
+    /** The first TextView (or Button) under v that shows exactly this text, or null. */
+    static View byText(View v, String text) {
+        if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) return v;
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                View found = byText(((ViewGroup) v).getChildAt(i), text);
+                if (found != null) return found;
+            }
+        }
+        return null;
     }
 }
