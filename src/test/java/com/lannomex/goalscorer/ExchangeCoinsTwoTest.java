@@ -175,10 +175,6 @@ public class ExchangeCoinsTwoTest {
         TestSupport.byText(a.getWindow().getDecorView(), "Back").performClick();
         a.onBackPressed();
         assertEquals(View.VISIBLE, a.findViewById(R.id.quoteScreen).getVisibility());
-        idle(1900);
-        assertNull(shadowOf(a).getNextStartedActivity());
-        idle(200);
-        assertEquals(PitchScreen.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
-        assertNull(shadowOf(a).getNextStartedActivity());
+        TestSupport.assertPitchOpensOnceAfterTheTransition(a);
     }
 }

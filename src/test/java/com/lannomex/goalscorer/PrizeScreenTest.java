@@ -143,11 +143,7 @@ public class PrizeScreenTest {
         TestSupport.byText(a.getWindow().getDecorView(), "Back").performClick();
         backKey(a);
         assertEquals(View.VISIBLE, a.findViewById(R.id.quoteScreen).getVisibility());
-        idle(1900);
-        assertNull(shadowOf(a).getNextStartedActivity());
-        idle(200);
-        assertEquals(PitchScreen.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
-        assertNull(shadowOf(a).getNextStartedActivity());
+        TestSupport.assertPitchOpensOnceAfterTheTransition(a);
         assertTrue(a.isFinishing());
     }
 }

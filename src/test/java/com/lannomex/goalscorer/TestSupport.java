@@ -1,10 +1,17 @@
 package com.lannomex.goalscorer;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
 import java.lang.reflect.Field;
+import java.time.Duration;
 
 /** Shared set-up for the Robolectric tests. */
 final class TestSupport {
@@ -31,5 +38,14 @@ final class TestSupport {
             }
         }
         return null;
+    }
+
+    /** The 2 s back transition opens PitchScreen once, and not before it ends. */
+    static void assertPitchOpensOnceAfterTheTransition(Activity a) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1900));
+        assertNull(shadowOf(a).getNextStartedActivity());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+        assertEquals(PitchScreen.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
+        assertNull(shadowOf(a).getNextStartedActivity());
     }
 }
