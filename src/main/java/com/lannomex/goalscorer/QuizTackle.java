@@ -155,6 +155,10 @@ public class QuizTackle extends Activity {
         varBtn[2] = findViewById(R.id.varBtn3);
         varBtn[3] = findViewById(R.id.varBtn4);
 
+        remainHints = sharedPreferences.getInt("hints_amount", 0);
+        remainHintsText = findViewById(R.id.remainHintsTextTackle);
+        remainHintsText.setText(String.valueOf(remainHints));
+
         // Rounds are 1-based from here on; round r uses randomIds and variants at index r - 1.
         roundId = 1;
 
@@ -357,12 +361,13 @@ public class QuizTackle extends Activity {
 
             remainHints -= 3;
             remainHintsText.setText(remainHints + "");
+            sharedPreferences.edit().putInt("hints_amount", remainHints).apply();
             listHint.clear();
 
             for (int i = 0; i < 4; i++) {
-                // correctAnswer is compared 1-based here, unlike the 0-based correctAnswerId set
-                // by fillVariants.
-                if (i + 1 != correctAnswer[roundId - 1]) {
+                // listHint holds 1-based button numbers; correctAnswerId is the 0-based index
+                // set by fillVariants.
+                if (i != correctAnswerId) {
                     listHint.add(i + 1);
                 }
             }

@@ -1,6 +1,7 @@
 package com.lannomex.goalscorer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -126,6 +127,34 @@ public class QuizTackleTest {
 
         open(3).pause().stop();
         assertEquals(360_000, deadlineAhead(), 1000);
+    }
+
+    /** Issue 9: Hint costs 3, hides two wrong names and is then off; with fewer than 3 it does nothing. */
+    @Test
+    public void hintHidesTwoWrongNamesForThreeHints() {
+        grid.edit().putInt("hints_amount", 4).commit();
+        open(2);
+        TextView count = quiz.findViewById(R.id.remainHintsTextTackle);
+        assertEquals("4", count.getText().toString());
+        Button right = button(true);
+        quiz.findViewById(R.id.hintBtnTackle).performClick();
+        int shown = 0;
+        for (int id : VARS) {
+            if (quiz.findViewById(id).getVisibility() == View.VISIBLE) shown++;
+        }
+        assertEquals(2, shown);
+        assertEquals(View.VISIBLE, right.getVisibility());
+        assertEquals("1", count.getText().toString());
+        assertEquals(1, grid.getInt("hints_amount", 0));
+        assertFalse(quiz.findViewById(R.id.hintBtnTackle).isEnabled());
+        right.performClick();
+        idle(1700);
+        for (int id : VARS) assertEquals(View.VISIBLE, quiz.findViewById(id).getVisibility());
+
+        open(1);
+        quiz.findViewById(R.id.hintBtnTackle).performClick();
+        for (int id : VARS) assertEquals(View.VISIBLE, quiz.findViewById(id).getVisibility());
+        assertEquals(1, grid.getInt("hints_amount", 0));
     }
 
     @Test
