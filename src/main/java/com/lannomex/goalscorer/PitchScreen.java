@@ -2220,6 +2220,10 @@ public class PitchScreen extends Activity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        // A replaced pitch must not clear a lock that a newer pitch set for the same tile.
+        for (CountDownTimer cd : cdSet.values()) {
+            cd.cancel();
+        }
         if (sp != null) {
             sp.release();
             sp = null;
@@ -2458,6 +2462,7 @@ public class PitchScreen extends Activity {
         for (int im = 0; im < 30; im++) {
 
             editor.putInt("used_quiz_id_hints_" + (im + 1), 0);
+            editor.putInt("used_quiz_id_hints_tile_" + (im + 1), 0);
             editor.putLong("tackle_punish_" + (im + 1), -1);
 
         }

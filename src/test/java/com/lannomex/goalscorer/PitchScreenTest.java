@@ -21,6 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
@@ -158,6 +159,25 @@ public class PitchScreenTest {
         assertEquals(R.drawable.btn_tackle_2_, face(tackle));
         assertEquals(-1, prefs.getLong("tackle_punish_13", 0));
         assertEquals("QuizTackle", started(tap(screen, tackle)));
+    }
+
+    /** Issue 9: a pitch left behind must not clear, at its old deadline, the lock of a later failure. */
+    @Test
+    public void aLeftPitchDoesNotClearANewerTackleLock() {
+        prefs.edit().putLong("tackle_punish_13", System.currentTimeMillis() + 180_000).putInt("energy_skip", 1).commit();
+        prefs.edit().putInt("current_game_id", 1).putInt("what_way", 26).putString("completed_qids", "26,21,16,11,12").commit();
+        ActivityController<PitchScreen> first = Robolectric.buildActivity(PitchScreen.class).setup();
+        tap(first.get(), tile(first.get(), 13));
+        ShadowDialog.getLatestDialog().findViewById(R.id.spendEnergy).performClick();
+        first.pause().stop().destroy();
+
+        PitchScreen screen = open();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(18));
+        ActivityController<QuizTackle> tackle = Robolectric.buildActivity(QuizTackle.class, tap(screen, tile(screen, 13))).setup();
+        tackle.get().onBackPressed(); // leaving fails the tackle: a new 180 s lock
+        tackle.pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(170));
+        assertTrue(prefs.getLong("tackle_punish_13", 0) > System.currentTimeMillis());
     }
 
     @Test

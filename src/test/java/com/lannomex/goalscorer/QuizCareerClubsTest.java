@@ -130,6 +130,23 @@ public class QuizCareerClubsTest {
         assertFalse(a.findViewById(R.id.Tile7).hasOnClickListeners());
     }
 
+    /** Issue 9: a nation revealed on match 33 tile 30 and left unsolved is not paid for on match 34 tile 30. */
+    @Test
+    public void nextMatchDoesNotCarryARevealToTheSameTile() {
+        prefs.edit().putInt("hints_amount", 5).apply();
+        open(QuizCareerClubs.class, 33, 30).findViewById(R.id.Tile7).performClick();
+        assertEquals(1, prefs.getInt("hints_amount", 0));
+
+        prefs.edit().putInt("current_game_id", 33).putBoolean("next_level", true).apply();
+        Robolectric.buildActivity(PitchScreen.class).setup().get().findViewById(R.id.btnNextGame).performClick();
+        idle(1000);
+        assertEquals(34, prefs.getInt("current_game_id", 0));
+        QuizCareerClubs a = open(QuizCareerClubs.class, 34, 30); // TIAGOSALVADOR, last club behind hints
+        assertEquals(View.INVISIBLE, a.findViewById(R.id.imageT6).getVisibility());
+        assertEquals(View.VISIBLE, a.findViewById(R.id.hintAmountClub6).getVisibility());
+        assertTrue(a.findViewById(R.id.Tile6).isClickable());
+    }
+
     @Test
     public void tappingACellEmptiedByARevealDoesNothing() {
         prefs.edit().putInt("hints_amount", 1).apply();
