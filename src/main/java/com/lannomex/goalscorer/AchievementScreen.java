@@ -153,10 +153,10 @@ public class AchievementScreen extends Activity {
         //SOUND ON START WITH DELAY
         Handler victoryHandler = new Handler();
         // The victory sound plays 700 ms after creation. The pool and sound ids are assigned in
-        // onResume, which runs after onCreate, so they exist when this fires in the normal
-        // start-up order.
+        // onResume, which runs after onCreate; onPause releases the pool and nulls sp, so a
+        // screen left within 700 ms plays nothing.
         victoryHandler.postDelayed(() -> {
-            if (is_sound_on) {
+            if (is_sound_on && sp != null) {
                 sp.play(victory_sound, 0.3f, 0.3f, 1, 0, 1f);
             }
         }, 700);

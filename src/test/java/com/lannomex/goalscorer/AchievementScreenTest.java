@@ -17,6 +17,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
 
@@ -65,5 +66,16 @@ public class AchievementScreenTest {
                     shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
             assertEquals(true, screen.isFinishing());
         }
+    }
+
+    /** Issue 9: OK within 0.7 s, sound on: the delayed victory sound must not play on the released pool. */
+    @Test
+    public void quickOkWithSoundOnDoesNotCrash() {
+        ActivityController<AchievementScreen> c = Robolectric.buildActivity(AchievementScreen.class,
+                new Intent(context, AchievementScreen.class).putExtra("ACHIEVEMENT_ID", 1)).setup();
+        buttonWithText(c.get().getWindow().getDecorView(), "OK").performClick();
+        c.pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(800));
+        assertEquals(PitchScreen.class.getName(), shadowOf(c.get()).getNextStartedActivity().getComponent().getClassName());
     }
 }
