@@ -85,9 +85,13 @@ public class PitchScreenTest {
     }
 
     /** Match 1 (layout 1 of the SQL): started at 26 and finished 21, 16, 11, 12; tile 13 is its tackle. */
+    private SharedPreferences.Editor matchOneAfterFiveTiles() {
+        return prefs.edit().putInt("current_game_id", 1).putInt("what_way", 26)
+                .putString("completed_qids", "26,21,16,11,12");
+    }
+
     private PitchScreen openMatchOneAfterFiveTiles() {
-        prefs.edit().putInt("current_game_id", 1).putInt("what_way", 26)
-                .putString("completed_qids", "26,21,16,11,12").commit();
+        matchOneAfterFiveTiles().commit();
         return open();
     }
 
@@ -164,8 +168,7 @@ public class PitchScreenTest {
     /** Issue 9: a pitch left behind must not clear, at its old deadline, the lock of a later failure. */
     @Test
     public void aLeftPitchDoesNotClearANewerTackleLock() {
-        prefs.edit().putLong("tackle_punish_13", System.currentTimeMillis() + 180_000).putInt("energy_skip", 1).commit();
-        prefs.edit().putInt("current_game_id", 1).putInt("what_way", 26).putString("completed_qids", "26,21,16,11,12").commit();
+        matchOneAfterFiveTiles().putLong("tackle_punish_13", System.currentTimeMillis() + 180_000).putInt("energy_skip", 1).commit();
         ActivityController<PitchScreen> first = Robolectric.buildActivity(PitchScreen.class).setup();
         tap(first.get(), tile(first.get(), 13));
         ShadowDialog.getLatestDialog().findViewById(R.id.spendEnergy).performClick();
