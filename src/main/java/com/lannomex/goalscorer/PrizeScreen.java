@@ -71,7 +71,7 @@ public class PrizeScreen extends FragmentActivity {
     ArrayList<String> coinsPrizeAmount = new ArrayList<>();
 
     ArrayList<FragmentTransaction> fgTransaction = new ArrayList<>();
-    boolean is_back_pressed = false;
+    boolean is_back_pressed = false, is_ad_viewed = false;
 
     RewardedAd mRewardedAd;
     int award_coins;
@@ -118,15 +118,16 @@ public class PrizeScreen extends FragmentActivity {
         current_game_id = extras.getInt("CURRENT_GAME");
         current_map_cell_id = Integer.parseInt(extras.getString("QUIZ_ID"));
 
-        //Check if the activity is new
+        containersList.add((FrameLayout) findViewById(R.id.container));
+        containersList.add((FrameLayout) findViewById(R.id.container2));
+        containersList.add((FrameLayout) findViewById(R.id.container3));
+        containersList.add((FrameLayout) findViewById(R.id.container4));
+        containersList.add((FrameLayout) findViewById(R.id.container5));
+        containersList.add((FrameLayout) findViewById(R.id.container6));
+
+        //Check if the activity is new; a re-created one gets its cards back from the fragment manager
         if(savedInstanceState == null){
 
-            containersList.add((FrameLayout) findViewById(R.id.container));
-            containersList.add((FrameLayout) findViewById(R.id.container2));
-            containersList.add((FrameLayout) findViewById(R.id.container3));
-            containersList.add((FrameLayout) findViewById(R.id.container4));
-            containersList.add((FrameLayout) findViewById(R.id.container5));
-            containersList.add((FrameLayout) findViewById(R.id.container6));
             FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
             ft.add(R.id.container, new CardFrontFragment()).commit();
             fgTransaction.add(ft);
@@ -205,7 +206,7 @@ public class PrizeScreen extends FragmentActivity {
         /* When we first show the chosen card we add the chosen prize for the chosen card */
         new Handler().postDelayed(() -> getSupportFragmentManager().beginTransaction()
                 .setCustomAnimations(R.animator.card_flip_right_in, R.animator.card_flip_right_out, R.animator.card_flip_left_in, R.animator.card_flip_left_out)
-                .replace(view.getId(), new CardBackFragment(coinsPrizeAmount.get(0), true)).commit(), 300);
+                .replace(view.getId(), new CardBackFragment(coinsPrizeAmount.get(0), true)).commitAllowingStateLoss(), 300);
 
         // This parses the prize string, so every coinsPrizeAmount entry must be a plain integer.
         // For example, a total of 40 with a chosen prize of "25" becomes 65.
@@ -248,23 +249,23 @@ public class PrizeScreen extends FragmentActivity {
         // each appear exactly once.
         new Handler().postDelayed(() -> getSupportFragmentManager().beginTransaction()
                 .setCustomAnimations(R.animator.card_flip_right_in, R.animator.card_flip_right_out)
-                .replace(containersList.get(0).getId(), new CardBackFragment(coinsPrizeAmount.get(1), false)).commit(), 1000);
+                .replace(containersList.get(0).getId(), new CardBackFragment(coinsPrizeAmount.get(1), false)).commitAllowingStateLoss(), 1000);
 
         new Handler().postDelayed(() -> getSupportFragmentManager().beginTransaction()
                 .setCustomAnimations(R.animator.card_flip_right_in, R.animator.card_flip_right_out)
-                .replace(containersList.get(1).getId(), new CardBackFragment(coinsPrizeAmount.get(2), false)).commit(), 1200);
+                .replace(containersList.get(1).getId(), new CardBackFragment(coinsPrizeAmount.get(2), false)).commitAllowingStateLoss(), 1200);
 
         new Handler().postDelayed(() -> getSupportFragmentManager().beginTransaction()
                 .setCustomAnimations(R.animator.card_flip_right_in, R.animator.card_flip_right_out)
-                .replace(containersList.get(2).getId(), new CardBackFragment(coinsPrizeAmount.get(3), false)).commit(), 1400);
+                .replace(containersList.get(2).getId(), new CardBackFragment(coinsPrizeAmount.get(3), false)).commitAllowingStateLoss(), 1400);
 
         new Handler().postDelayed(() -> getSupportFragmentManager().beginTransaction()
                 .setCustomAnimations(R.animator.card_flip_right_in, R.animator.card_flip_right_out)
-                .replace(containersList.get(3).getId(), new CardBackFragment(coinsPrizeAmount.get(4), false)).commit(), 1600);
+                .replace(containersList.get(3).getId(), new CardBackFragment(coinsPrizeAmount.get(4), false)).commitAllowingStateLoss(), 1600);
 
         new Handler().postDelayed(() -> getSupportFragmentManager().beginTransaction()
                 .setCustomAnimations(R.animator.card_flip_right_in, R.animator.card_flip_right_out)
-                .replace(containersList.get(4).getId(), new CardBackFragment(coinsPrizeAmount.get(5), false)).commit(), 1800);
+                .replace(containersList.get(4).getId(), new CardBackFragment(coinsPrizeAmount.get(5), false)).commitAllowingStateLoss(), 1800);
 
         /* Show prize screen popUp */
         new Handler().postDelayed(() -> {
@@ -288,11 +289,11 @@ public class PrizeScreen extends FragmentActivity {
             // show prize reward
             TextView coinsRewardCorrect = (TextView) findViewById(R.id.coinsRewardCorrect);
             // This shows the single prize. The doubled value is only written later, when the
-            // rewarded ad is dismissed.
+            // rewarded ad is dismissed after its reward was earned.
             coinsRewardCorrect.setText(" +"+coinsPrizeAmount.get(0));
 
-            // Play sound
-            if(is_sound_on){
+            // Play sound, unless onPause has released the pool
+            if(is_sound_on && sp != null){
                 sp.play(chosen_sound, 0.3F, 0.3F, 1, 0, 1);
             }
         }, 3000);
@@ -307,11 +308,11 @@ public class PrizeScreen extends FragmentActivity {
     public void onClickFlip(View view) {
 
         if(is_sound_on){
-            new Handler().postDelayed(() -> sp.play(flip_sound, 0.3F, 0.3F, 1, 0, 1), 300);
+            new Handler().postDelayed(() -> { if (sp != null) sp.play(flip_sound, 0.3F, 0.3F, 1, 0, 1); }, 300);
         }
 
         if(is_sound_on){
-            new Handler().postDelayed(() -> sp.play(flip_all_sound, 0.3F, 0.3F, 1, 0, 1), 1500);
+            new Handler().postDelayed(() -> { if (sp != null) sp.play(flip_all_sound, 0.3F, 0.3F, 1, 0, 1); }, 1500);
         }
 
         // Disable to Click
@@ -428,18 +429,22 @@ public class PrizeScreen extends FragmentActivity {
     public static class CardBackFragment extends Fragment{
         String coinsAmount;
         boolean chosen;
-        /**
-         * Values are set through the constructor only, not a fragment argument bundle. They are
-         * therefore not carried over if the system recreates this fragment on its own.
-         */
+        /** The system re-creates this fragment with this constructor; the values come from the arguments. */
+        public CardBackFragment() {
+        }
+
         CardBackFragment(String coinsAmount, boolean chosen) {
-            this.coinsAmount = coinsAmount;
-            this.chosen = chosen;
+            Bundle args = new Bundle();
+            args.putString("coinsAmount", coinsAmount);
+            args.putBoolean("chosen", chosen);
+            setArguments(args);
         }
         @Nullable
         @Override
         public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container,
                                  @Nullable Bundle savedInstanceState) {
+            coinsAmount = requireArguments().getString("coinsAmount");
+            chosen = requireArguments().getBoolean("chosen");
             View view = inflater.inflate(R.layout.fragment_card_back, container, false);
 
             // Check if chosen
@@ -538,16 +543,20 @@ public class PrizeScreen extends FragmentActivity {
                                 // Called when ad is dismissed.
                                 Log.d(TAG, "Ad was dismissed.");
 
-                                // Show the doubled prize after a short delay
+                                // Show the doubled prize after a short delay, if the reward was
+                                // earned; closing the ad early leaves the single prize shown.
                                 new Handler().postDelayed(new Runnable() {
                                     @Override
                                     public void run() {
+                                        if(!is_ad_viewed){
+                                            return;
+                                        }
                                         // show prize reward
                                         TextView coinsRewardCorrect = (TextView) findViewById(R.id.coinsRewardCorrect);
                                         coinsRewardCorrect.setText(" +"+ Integer.valueOf(coinsPrizeAmount.get(0)) * 2);
 
                                         // Play sound
-                                        if(is_sound_on){
+                                        if(is_sound_on && sp != null){
                                             sp.play(chosen_sound, 0.3F, 0.3F, 1, 0, 1);
                                         }
                                     }
@@ -586,6 +595,7 @@ public class PrizeScreen extends FragmentActivity {
                 // Save to preferences
                 sharedPreferences.edit().putInt("coins_total", coins_total).apply();
 
+                is_ad_viewed = true;
                 mRewardedAd = null;
             });
         } else {

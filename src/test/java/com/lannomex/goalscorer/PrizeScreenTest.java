@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.os.Bundle;
 import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
@@ -21,6 +22,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowChoreographer;
 
 import java.time.Duration;
@@ -39,11 +41,15 @@ public class PrizeScreenTest {
 
     /** Opens the screen the way PitchScreen does for a type-4 tile. */
     private PrizeScreen open(String quizId) {
+        return build(quizId).get();
+    }
+
+    private ActivityController<PrizeScreen> build(String quizId) {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), PrizeScreen.class)
                 .putExtra("QUIZ_ID", quizId).putExtra("CURRENT_GAME", 3);
-        PrizeScreen activity = Robolectric.buildActivity(PrizeScreen.class, intent).setup().get();
+        ActivityController<PrizeScreen> controller = Robolectric.buildActivity(PrizeScreen.class, intent).setup();
         idle(0);
-        return activity;
+        return controller;
     }
 
     private static void idle(long ms) {
@@ -145,5 +151,30 @@ public class PrizeScreenTest {
         assertEquals(View.VISIBLE, a.findViewById(R.id.quoteScreen).getVisibility());
         TestSupport.assertPitchOpensOnceAfterTheTransition(a);
         assertTrue(a.isFinishing());
+    }
+
+    /** Issue 16.2, 16.7: a re-created screen still flips its cards, and a flipped card survives re-creation. */
+    @Test
+    public void recreatedScreenStillFlipsAndKeepsItsCards() {
+        ActivityController<PrizeScreen> c = build("27").recreate();
+        int prize = flipThird(c.get());
+        c.recreate();
+        idle(0);
+        assertEquals(String.valueOf(prize), cardText(c.get(), R.id.container3));
+    }
+
+    /** Issue 16.14: leaving the app within 3 s of choosing a card, sound on; the reveal is there on return. */
+    @Test
+    public void leavingRightAfterChoosingACardKeepsTheReveal() {
+        grid().edit().putInt("coins_total", 40).apply();
+        ActivityController<PrizeScreen> c = build("27");
+        c.get().findViewById(R.id.container3).performClick();
+        c.pause().saveInstanceState(new Bundle()).stop();
+        idle(3500);
+        c.restart().start().resume();
+        idle(0);
+        int prize = Integer.parseInt(cardText(c.get(), R.id.container3));
+        assertEquals(40 + prize, grid().getInt("coins_total", 0));
+        assertEquals(View.VISIBLE, c.get().findViewById(R.id.prizeScreen).getVisibility());
     }
 }
