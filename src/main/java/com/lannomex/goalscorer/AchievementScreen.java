@@ -146,9 +146,11 @@ public class AchievementScreen extends Activity {
         }
 
         // This reads the stored total, adds the prize and writes it back. For example, a stored
-        // 120 plus a prize of 50 stores 170. Each run of onCreate adds the prize again.
-        int coins_final_count = sharedPreferences.getInt("coins_total", 0) + achieve_coins_amount;
-        sharedPreferences.edit().putInt("coins_total", coins_final_count).apply();
+        // 120 plus a prize of 50 stores 170. A re-created screen has added it already.
+        if (savedInstanceState == null) {
+            int coins_final_count = sharedPreferences.getInt("coins_total", 0) + achieve_coins_amount;
+            sharedPreferences.edit().putInt("coins_total", coins_final_count).apply();
+        }
 
         //SOUND ON START WITH DELAY
         Handler victoryHandler = new Handler();

@@ -78,4 +78,13 @@ public class AchievementScreenTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(800));
         assertEquals(PitchScreen.class.getName(), shadowOf(c.get()).getNextStartedActivity().getComponent().getClassName());
     }
+
+    /** Issue 16.6: re-creating the screen does not add the prize a second time. */
+    @Test
+    public void recreationDoesNotAddThePrizeAgain() {
+        context.getSharedPreferences("quiz_grid", 0).edit().putInt("coins_total", 50).commit();
+        Robolectric.buildActivity(AchievementScreen.class,
+                new Intent(context, AchievementScreen.class).putExtra("ACHIEVEMENT_ID", 2)).setup().recreate();
+        assertEquals(250, context.getSharedPreferences("quiz_grid", 0).getInt("coins_total", 0));
+    }
 }
