@@ -33,21 +33,32 @@ public class ScreenSlidePageFragment extends Fragment {
     private SoundPool sp;
 
     /**
-     * Fragments recreated by the system use the no-argument constructor, which this class does not
-     * declare. The state is passed in directly instead of through arguments.
+     * Fragments recreated by the system use the no-argument constructor; the page state comes
+     * from the arguments and the loading text from the activity.
      */
+    public ScreenSlidePageFragment() {
+    }
+
     ScreenSlidePageFragment(int position, int cg_id , TextView load_text, boolean is_sound) {
-        this.pos = position;
-        this.current_game_id = cg_id;
+        Bundle args = new Bundle();
+        args.putInt("position", position);
+        args.putInt("cg_id", cg_id);
+        args.putBoolean("is_sound", is_sound);
+        setArguments(args);
         this.loadingText = load_text;
-        this.is_sound_on = is_sound;
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState)
     {
-        // The pool is created on every view creation and is released nowhere in this class.
+        pos = requireArguments().getInt("position");
+        current_game_id = requireArguments().getInt("cg_id");
+        is_sound_on = requireArguments().getBoolean("is_sound");
+        if (loadingText == null) {
+            loadingText = requireActivity().findViewById(R.id.loadText);
+        }
+        // The pool is created on every view creation and released when the view is destroyed.
         sp = new SoundPool.Builder()
                 .setMaxStreams(16)
                 .build();
@@ -105,7 +116,7 @@ public class ScreenSlidePageFragment extends Fragment {
                 loadingText.setVisibility(View.VISIBLE);
                 loadingText.startAnimation(animation_load);
 
-                if (is_sound_on) {
+                if (is_sound_on && sp != null) {
                     sp.play(start_game_sound, 1f, 1f, 1, 0, 1f);
                 }
             }
@@ -250,5 +261,12 @@ public class ScreenSlidePageFragment extends Fragment {
         }
 
         return rootView;
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        sp.release();
+        sp = null;
     }
 }

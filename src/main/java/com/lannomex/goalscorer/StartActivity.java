@@ -29,6 +29,7 @@ public class StartActivity extends FragmentActivity {
     private static ViewPager2 viewPager;
     private FragmentStateAdapter pagerAdapter;
     SoundPool sp;
+    SoundPool pool;
     int click_sound;
     SharedPreferences settings;
     boolean is_sound_on = false;
@@ -107,10 +108,11 @@ public class StartActivity extends FragmentActivity {
         }
 
         if (is_sound_on) {
-            // This pool is local and is never released; it plays the opening click only. Clicks
-            // from the buttons use the field pool created in onResume.
-            SoundPool pool = new SoundPool.Builder().setMaxStreams(16).build();
-            pool.play(pool.load(this, R.raw.click_low, 1), 0.3f, 0.3f, 1, 0, 1f);
+            // This pool plays the opening click only, once it has loaded, and is released in
+            // onDestroy. Clicks from the buttons use the field pool created in onResume.
+            pool = new SoundPool.Builder().setMaxStreams(16).build();
+            pool.setOnLoadCompleteListener((loaded, sampleId, status) -> loaded.play(sampleId, 0.3f, 0.3f, 1, 0, 1f));
+            pool.load(this, R.raw.click_low, 1);
         }
 
         TextView ball_text = findViewById(R.id.ball_text);
@@ -180,7 +182,7 @@ public class StartActivity extends FragmentActivity {
 
     /**
      * Static so the page fragments can reach the pager; it holds the view of the latest instance
-     * only.
+     * only, until that instance is destroyed.
      */
     public static ViewPager2 getViewPager(){
         return viewPager;
@@ -216,6 +218,11 @@ public class StartActivity extends FragmentActivity {
             sp.release();
             sp = null;
         }
+        if (pool != null){
+            pool.release();
+            pool = null;
+        }
+        viewPager = null;
     }
 
     @Override

@@ -140,4 +140,16 @@ public class StartActivityTest {
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertEquals(PitchScreen.class.getName(), next.getComponent().getClassName());
     }
+
+    /** Issue 16.9: a re-created start screen restores its league pages, and the league in progress still opens the pitch. */
+    @Test
+    public void recreatedStartScreenKeepsItsLeaguePages() {
+        context.getSharedPreferences("quiz_grid", 0).edit().putInt("current_game_id", 12).commit();
+        StartActivity activity = Robolectric.buildActivity(StartActivity.class).setup().recreate().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(page(activity, 1).findViewById(R.id.leagueBase).performClick());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.loadText).getVisibility());
+        assertEquals(PitchScreen.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+    }
 }
