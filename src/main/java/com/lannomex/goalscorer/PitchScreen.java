@@ -533,10 +533,10 @@ public class PitchScreen extends Activity {
             totalGoalsText.setText((total_goals) + "/20");
         } else if (total_goals >= 20 && total_goals <= 49) {
 
-            // An achievement is fired only on the exact threshold and only once, using its stored
-            // flag. finish() does not stop the method, so the rest of the screen is still filled
-            // in before it closes.
-            if (total_goals == 20 && !is_achievement_goal_1) {
+            // An achievement is fired once the threshold is reached, and only once, using its
+            // stored flag. finish() does not stop the method, so the rest of the screen is still
+            // filled in before it closes.
+            if (total_goals >= 20 && !is_achievement_goal_1) {
                 sharedPreferences.edit().putBoolean("is_achievement_goal_1", true).apply();
                 Intent intent = new Intent(this, AchievementScreen.class);
                 intent.putExtra("ACHIEVEMENT_ID", 7);
@@ -552,13 +552,13 @@ public class PitchScreen extends Activity {
 
         } else if (total_goals >= 50) {
 
-            if (total_goals == 50 && !is_achievement_goal_2) {
+            if (total_goals >= 50 && !is_achievement_goal_2) {
                 sharedPreferences.edit().putBoolean("is_achievement_goal_2", true).apply();
                 Intent intent = new Intent(this, AchievementScreen.class);
                 intent.putExtra("ACHIEVEMENT_ID", 8);
                 startActivity(intent);
                 finish();
-            } else if (total_goals == 80 && !is_achievement_goal_3) {
+            } else if (total_goals >= 80 && !is_achievement_goal_3) {
                 sharedPreferences.edit().putBoolean("is_achievement_goal_3", true).apply();
                 Intent intent = new Intent(this, AchievementScreen.class);
                 intent.putExtra("ACHIEVEMENT_ID", 9);
@@ -600,7 +600,7 @@ public class PitchScreen extends Activity {
 
         } else if (total_points >= 2000 && total_points <= 4999) {
 
-            // Unlike the goals check, this fires anywhere in the band whenever the stored flag is
+            // Like the goals check, this fires anywhere in the band whenever the stored flag is
             // still false.
             if (total_points >= 2000 && !is_achievement_points_1) {
                 sharedPreferences.edit().putBoolean("is_achievement_points_1", true).apply();

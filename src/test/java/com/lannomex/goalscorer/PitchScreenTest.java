@@ -206,9 +206,10 @@ public class PitchScreenTest {
 
     @Test
     public void goalAndPointMilestonesOpenTheirAchievementOnce() {
-        int[][] cases = {{20, 0, 7}, {50, 0, 8}, {80, 0, 9}, {0, 2000, 4}, {0, 5000, 5}, {0, 9000, 6}};
+        // Issue 16.11: goals that pass 20 or 50 without stopping on it still earn the medal; the flags carry on.
+        int[][] cases = {{21, 0, 7}, {51, 0, 8}, {80, 0, 9}, {0, 2000, 4}, {0, 5000, 5}, {0, 9000, 6}};
         for (int[] c : cases) {
-            prefs.edit().clear().putInt("total_goals", c[0]).putInt("total_points", c[1]).commit();
+            prefs.edit().putInt("total_goals", c[0]).putInt("total_points", c[1]).commit();
             Intent achievement = shadowOf(open()).getNextStartedActivity();
             assertEquals("AchievementScreen", started(achievement));
             assertEquals(c[2], achievement.getIntExtra("ACHIEVEMENT_ID", 0));
