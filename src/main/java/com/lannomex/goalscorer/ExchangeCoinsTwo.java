@@ -441,12 +441,15 @@ public class ExchangeCoinsTwo extends Activity {
     }
 
     /**
-     * Same routing as onClickBack, but without the is_back_pressed guard for cases 2 and 3. Case 1
-     * is still guarded inside goToPitchScreen.
+     * Same routing as onClickBack, with the same is_back_pressed guard. Case 1 is also guarded
+     * inside goToPitchScreen.
      */
     @Override
     public void onBackPressed() {
 
+        if(is_back_pressed){
+            return;
+        }
         //block all else clicks
         blockAllClicks();
 
@@ -469,6 +472,7 @@ public class ExchangeCoinsTwo extends Activity {
         }
 
         if(intent != null){
+            is_back_pressed = true;
             startActivity(intent);
             finish();
         }
