@@ -261,14 +261,17 @@ public class QuizTackle extends Activity {
                 public void run() {
                     varBtn[answerId - 1].setTextColor(Color.parseColor("#ffffff"));
                     varBtn[answerId - 1].setBackgroundResource(R.drawable.defender_rounded_pressed_correct);
-                    if (is_sound_on) {
+                    // onPause releases the pool and nulls sp, so a screen left within the
+                    // 500 ms plays nothing.
+                    if (is_sound_on && sp != null) {
                         sp.play(win_sound, 0.3f, 0.3f, 1, 0, 1f);
                     }
                     new Handler().postDelayed(new Runnable() {
                         public void run() {
                             // fillVariants ends the quiz once roundId passes amountQuestions, so
-                            // the bound of 6 never limits play.
-                            if (roundId < 6) {
+                            // the bound of 6 never limits play. After a back press its own exit
+                            // alone stores the punishment and opens PitchScreen.
+                            if (roundId < 6 && !is_back_pressed) {
                                 roundId++;
                                 fillVariants(roundId);
                             } else {
@@ -293,11 +296,14 @@ public class QuizTackle extends Activity {
                     // the -1 in the comparison.
                     varBtn[correctAnswerId].setTextColor(Color.parseColor("#ffffff"));
                     varBtn[correctAnswerId].setBackgroundResource(R.drawable.defender_rounded_pressed_correct);
-                    if (is_sound_on) {
+                    if (is_sound_on && sp != null) {
                         sp.play(wrong_sound, 0.3f, 0.3f, 1, 0, 1f);
                     }
                     new Handler().postDelayed(new Runnable() {
                         public void run() {
+                            // A back press during the delay has stored the punishment and opens
+                            // PitchScreen itself.
+                            if (is_back_pressed) return;
                             Log.d("IS_SS2: ", "Y!");
                             // A wrong answer blocks this tackle until the current time plus
                             // timeLeft. Example: at level 1 that is 90 000 ms, so the block lasts

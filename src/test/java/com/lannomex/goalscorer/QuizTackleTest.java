@@ -129,6 +129,19 @@ public class QuizTackleTest {
         assertEquals(360_000, deadlineAhead(), 1000);
     }
 
+    /** Issue 17.13: home pressed within half a second of an answer; its delayed sound skips the released pool. */
+    @Test
+    public void pausingJustAfterAnAnswerStillEndsTheQuiz() {
+        for (boolean right : new boolean[]{true, false}) {
+            ActivityController<QuizTackle> c = open(1);
+            button(right).performClick();
+            c.pause();
+            idle(1700);
+            assertEquals(PitchScreen.class.getName(), startedClass());
+            assertEquals(right, grid.getLong("tackle_punish_7", 0) == -2);
+        }
+    }
+
     /** Issue 9: Hint costs 3, hides two wrong names and is then off; with fewer than 3 it does nothing. */
     @Test
     public void hintHidesTwoWrongNamesForThreeHints() {
