@@ -258,9 +258,11 @@ public class QuizGoalChance extends Activity {
     /**
      * Grades an answer given as a 1-based button position. 0 means time ran out: it never equals
      * correctAnswerId (1..4), so it counts as a miss. It stops the timer and both hints, schedules
-     * the reveal at 700 ms and the sound at 1000 ms, and returns to PitchScreen at 3000 ms.
+     * the reveal at 700 ms and the sound at 1000 ms, and returns to PitchScreen at 3000 ms. From
+     * here on, onBackPressed does nothing, so back cannot record the quiz or open PitchScreen again.
      */
     public void checkIfCorrect(final int answerId) {
+        is_back_pressed = true;
         if (countDownTimer != null) {
             countDownTimer.cancel();
         }
@@ -292,8 +294,10 @@ public class QuizGoalChance extends Activity {
             edit.apply();
             totalGoalsText.setText(String.valueOf(goals_total + 1));
 
+            // onPause releases the pool and nulls sp, so a screen left within the second plays
+            // nothing.
             new Handler().postDelayed(() -> {
-                if(is_sound_on) sp.play(goal_sound, 0.3f, 0.3f, 1, 0, 1f);
+                if(is_sound_on && sp != null) sp.play(goal_sound, 0.3f, 0.3f, 1, 0, 1f);
             }, 1000);
 
         }else{
@@ -302,7 +306,7 @@ public class QuizGoalChance extends Activity {
 
 
             new Handler().postDelayed(() -> {
-                if(is_sound_on) sp.play(miss_sound, 0.3f, 0.3f, 1, 0, 1f);
+                if(is_sound_on && sp != null) sp.play(miss_sound, 0.3f, 0.3f, 1, 0, 1f);
             }, 1000);
         }
 
@@ -321,7 +325,7 @@ public class QuizGoalChance extends Activity {
 
                     @Override
                     public void onAnimationEnd(Animation animation) {
-                        // From here on, onBackPressed does nothing, so back cannot replay the exit
+                        // checkIfCorrect has already set the flag, so back cannot replay the exit
                         // sequence.
                         is_back_pressed = true;
                         countDownTimer.cancel();
@@ -471,7 +475,8 @@ public class QuizGoalChance extends Activity {
     }
 
     /**
-     * Leaving the screen also records QUIZ_ID in completed_qids and closes the activity, so the
+     * Leaving the screen also records QUIZ_ID in completed_qids (unless an answer or back has
+     * recorded it already), stops the countdown, and closes the dialog and the activity, so the
      * quiz cannot be resumed.
      */
     @Override
@@ -491,7 +496,9 @@ public class QuizGoalChance extends Activity {
             qids_sb.append(extras.getString("QUIZ_ID"));
         }
 
-        sp.edit().putString("completed_qids",qids_sb.toString()).apply();
+        if (!is_back_pressed) sp.edit().putString("completed_qids",qids_sb.toString()).apply();
+        countDownTimer.cancel();
+        dialog.dismiss();
         finish();
     }
 
@@ -549,7 +556,7 @@ public class QuizGoalChance extends Activity {
     /**
      * The first back press forfeits the quiz: it records the cell as completed, plays the reward
      * animation and returns to PitchScreen after 2000 ms. Later presses, and presses after an
-     * answer's reveal, are ignored.
+     * answer, are ignored.
      */
     @Override
     public void onBackPressed() {

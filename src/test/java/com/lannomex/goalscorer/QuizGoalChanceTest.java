@@ -141,6 +141,27 @@ public class QuizGoalChanceTest {
         assertResult(ctx.getString(R.string.failure_text), 1, 4);
     }
 
+    /** Issue 17.15: paused within a second of an answer; the delayed sound skips the released pool. */
+    @Test
+    public void pausingJustAfterAnAnswerStillReturnsToPitch() {
+        for (boolean right : new boolean[]{true, false}) {
+            ActivityController<QuizGoalChance> c = open(0);
+            button(answer, right).performClick();
+            c.pause();
+            idle(3100);
+            assertEquals(PitchScreen.class.getName(), shadowOf(quiz).getNextStartedActivity().getComponent().getClassName());
+        }
+    }
+
+    /** Issue 17.10: home pressed mid-countdown; the left quiz is recorded once and never graded. */
+    @Test
+    public void leavingDuringTheCountdownStopsIt() {
+        open(0).pause().stop();
+        idle(20000);
+        assertNull(shadowOf(quiz).getNextStartedActivity());
+        assertEquals(String.valueOf(cell), grid.getString("completed_qids", null));
+    }
+
     @Test
     public void fiftyFiftyFadesTwoWrongAnswers() {
         open(5);
