@@ -311,7 +311,7 @@ public class QuizFourOne extends Activity {
                 // On two rows, every cell takes the width of the longer row's letter count, so
                 // both rows use equal cell sizes.
                 if ((word_length - space) > space) {
-                    int width = (int) (gridLayoutkCellSize * coefWidth(word_length - space));
+                    int width = (int) (gridLayoutkCellSize * coefWidth(word_length - space + 1));
                     paramsForLetterWrap = new LinearLayout.LayoutParams(width, (int) gridLayoutkCellSize);
                 } else {
                     int w = (int) (gridLayoutkCellSize * coefWidth(space - 1));
@@ -602,8 +602,10 @@ public class QuizFourOne extends Activity {
             editor.putInt("used_quiz_id_hints_" + current_map_cell_id, 0);
             editor.apply();
 
+            // Solved cells are locked, so no tap can erase a letter and win again.
             for (int k = 0; k < lettersWord.size(); k++) {
                 lettersWord.get(k).setBackgroundResource(resourceId2);
+                lettersWord.get(k).setClickable(false);
             }
             blockAllClicks();
 
@@ -616,8 +618,8 @@ public class QuizFourOne extends Activity {
                         findViewById(R.id.correctScreen).startAnimation(fadeIn);
                         ((TextView) findViewById(R.id.coinsRewardCorrect)).setText(" +" + (int) coins);
                         ((TextView) findViewById(R.id.pointsRewardCorrect)).setText(" +" + (int) points);
-                        // Show the ad if it's ready.
-                        if (mInterstitialAd != null) {
+                        // Show the ad if it's ready and this is an every-third game.
+                        if (is_show_ad && mInterstitialAd != null) {
                             // Shown only if an ad finished loading. onAdShowedFullScreenContent
                             // clears the reference, so each load is shown at most once.
                             mInterstitialAd.show(this);

@@ -28,6 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 
 /** QuizFourOne as PitchScreen opens it; match 1 tile 26 spells LENNOX (shirt 4, centre back). */
 @RunWith(RobolectricTestRunner.class)
@@ -136,6 +137,32 @@ public class QuizFourOneTest {
         ViewGroup panel = a.findViewById(R.id.correctScreen);
         panel.getChildAt(panel.getChildCount() - 1).performClick();
         assertStarted(a, PitchScreen.class);
+    }
+
+    /** Issue 17.4: a solved word's cells no longer erase, so retyping cannot pay the win twice. */
+    @Test
+    public void solvedWordCannotBeWonTwice() {
+        QuizFourOne a = open(QuizFourOne.class, 1, 26);
+        type(a, "LENNOX");
+        View last = cells(a).get(5);
+        if (last.isClickable()) {
+            last.performClick();
+            type(a, "X");
+        }
+        assertEquals("26", prefs.getString("completed_qids", null));
+        assertEquals(5, prefs.getInt("coins_total", 0));
+    }
+
+    /** Issue 17.8: the interstitial shows after a solved quiz only when games_counter is a multiple of three. */
+    @Test
+    public void interstitialShowsOnlyEveryThirdGame() {
+        for (int counter : new int[]{1, 3}) {
+            prefs.edit().putInt("games_counter", counter).apply();
+            ShadowLog.clear();
+            type(open(QuizFourOne.class, 1, 26), "LENNOX");
+            idle(1000);
+            assertEquals(counter == 3, ShadowLog.getLogsForTag("TAG").stream().anyMatch(l -> l.msg.equals("The ad was shown.")));
+        }
     }
 
     @Test
