@@ -386,9 +386,9 @@ public class QuizCareerClubs extends Activity {
             if (row_number == 2) {
                 (findViewById(R.id.mainWordR2)).setVisibility(View.VISIBLE);
                 //differs two rows for finish string from start string (allows to evenly distribute cells around the center)
-                if ((word_length - space) > space) { //start string is longer then finish string
-                    llp = new LinearLayout.LayoutParams((int) (width_cell * coefWidth(word_length - space)), (int) width_cell);
-                } else { //finish string is longer then start string
+                if ((word_length - space) > space) { //finish string is longer than start string
+                    llp = new LinearLayout.LayoutParams((int) (width_cell * coefWidth(word_length - space + 1)), (int) width_cell);
+                } else { //otherwise the start string sets the cell size
                     llp = new LinearLayout.LayoutParams((int) (width_cell * coefWidth(space - 1)), (int) width_cell);
                 }
             } else {
@@ -634,8 +634,10 @@ public class QuizCareerClubs extends Activity {
 //                ******************************************game result********************************************
                 float finalCoins_gain = coins_gain;
                 float finalPoints_gain = points_gain;
+                // Solved cells are locked, so no tap can erase a letter and win again.
                 for (int i = 0; i < lettersWord.size(); i++) {
                     lettersWord.get(i).setBackgroundResource(resourceId2);
+                    lettersWord.get(i).setClickable(false);
                 }
                 Handler handler = new Handler();
                 // The result screen and interstitial wait 1 s so the final letters and win sound
