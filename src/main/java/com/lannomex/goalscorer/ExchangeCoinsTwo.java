@@ -76,7 +76,7 @@ public class ExchangeCoinsTwo extends Activity {
         createAndLoadAdd();
 
         //grab data from sharedPrefs
-        sharedPreferences = getSharedPreferences("quiz_grid", 0);
+        sharedPreferences = getSharedPreferences("quiz_grid", Context.MODE_PRIVATE);
         // Coins, hints and energy are read into fields once here. Every later change updates the
         // field, its TextView and the "quiz_grid" prefs together, so the three stay in step.
         coins_total = sharedPreferences.getInt("coins_total", 0);
@@ -85,7 +85,7 @@ public class ExchangeCoinsTwo extends Activity {
         // written in coinsSpend.
         energy_amount = sharedPreferences.getInt("energy_skip", 0);
 
-        settings = getSharedPreferences("game_settings", 0);
+        settings = getSharedPreferences("game_settings", Context.MODE_PRIVATE);
         is_sound_on = settings.getBoolean("is_sound_on", true);
         is_rated = settings.getBoolean("is_rated", false);
 

@@ -84,7 +84,7 @@ public class QuizTackle extends Activity {
         extras = getIntent().getExtras();
 
         sharedPreferences = getSharedPreferences("quiz_grid", Context.MODE_PRIVATE);
-        settings = getSharedPreferences("game_settings", 0);
+        settings = getSharedPreferences("game_settings", Context.MODE_PRIVATE);
         is_sound_on = settings.getBoolean("is_sound_on", true);
 
         MobileAds.initialize(this, new OnInitializationCompleteListener() {

@@ -1,5 +1,6 @@
 package com.lannomex.goalscorer;
 
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.media.SoundPool;
@@ -148,7 +149,7 @@ public class ScreenSlidePageFragment extends Fragment {
                         progressWrapper.setVisibility(View.VISIBLE);
                         leagueBase.setClickable(true);
                         leagueBase.setOnClickListener(view -> {
-                            SharedPreferences settings = getContext().getSharedPreferences("game_settings", 0);
+                            SharedPreferences settings = getContext().getSharedPreferences("game_settings", Context.MODE_PRIVATE);
                             // The sound setting is re-read on each tap, so a change made after the
                             // page was built still applies.
                             is_sound_on = settings.getBoolean("is_sound_on", true);
@@ -191,7 +192,7 @@ public class ScreenSlidePageFragment extends Fragment {
 
                         leagueBase.setClickable(true);
                         leagueBase.setOnClickListener(view -> {
-                            SharedPreferences settings = getContext().getSharedPreferences("game_settings", 0);
+                            SharedPreferences settings = getContext().getSharedPreferences("game_settings", Context.MODE_PRIVATE);
                             is_sound_on = settings.getBoolean("is_sound_on", true);
                             view.setClickable(false);
                             leagueBase.startAnimation(animation);
@@ -232,7 +233,7 @@ public class ScreenSlidePageFragment extends Fragment {
                         leagueBase.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View view) {
-                                SharedPreferences settings = getContext().getSharedPreferences("game_settings", 0);
+                                SharedPreferences settings = getContext().getSharedPreferences("game_settings", Context.MODE_PRIVATE);
                                 is_sound_on = settings.getBoolean("is_sound_on", true);
                                 view.setClickable(false);
                                 leagueBase.startAnimation(animation);

@@ -53,7 +53,7 @@ public class StartActivity extends FragmentActivity {
                 WindowManager.LayoutParams.FLAG_FULLSCREEN);
         setContentView(R.layout.activity_screen_slide);
 
-        settings = getSharedPreferences("game_settings", 0);
+        settings = getSharedPreferences("game_settings", Context.MODE_PRIVATE);
         is_sound_on = settings.getBoolean("is_sound_on", true);
         is_rated = settings.getBoolean("is_rated", false);
 
@@ -70,7 +70,7 @@ public class StartActivity extends FragmentActivity {
         }
 
 
-        sharedPreferences = getSharedPreferences("quiz_grid", 0);
+        sharedPreferences = getSharedPreferences("quiz_grid", Context.MODE_PRIVATE);
         current_game_id = sharedPreferences.getInt("current_game_id", 1);
 
         int total_goals = sharedPreferences.getInt("total_goals", 0);
