@@ -139,9 +139,9 @@ public class DatabaseAccess {
     /**
      * The parameter is matched against _id. The result holds col1 to col5 followed by tackles_id.
      */
-    public String[] queryMatchMapData(int name) {
+    public String[] queryMatchMapData(int matchId) {
         Cursor mCursor =
-                database.rawQuery("SELECT * FROM match_map_table WHERE _id = " + name, null);
+                database.rawQuery("SELECT * FROM match_map_table WHERE _id = " + matchId, null);
         mCursor.moveToFirst();
 
         String col1 = mCursor.getString(mCursor.getColumnIndex("col1"));

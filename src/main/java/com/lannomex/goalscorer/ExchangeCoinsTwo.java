@@ -73,7 +73,7 @@ public class ExchangeCoinsTwo extends Activity {
         MobileAds.initialize(this);
 
         //load ad
-        createAndLoadAdd();
+        createAndLoadAd();
 
         //grab data from sharedPrefs
         sharedPreferences = getSharedPreferences("quiz_grid", Context.MODE_PRIVATE);
@@ -205,7 +205,7 @@ public class ExchangeCoinsTwo extends Activity {
      * Loads one rewarded ad into mRewardedAd. It is called again after each dismissal, so the
      * button reappears once the next ad is ready.
      */
-    public void createAndLoadAdd(){
+    public void createAndLoadAd(){
         AdRequest adRequest = new AdRequest.Builder().build();
 
         RewardedAd.load(this, getString(R.string.more_coins_video_ad),
@@ -254,8 +254,8 @@ public class ExchangeCoinsTwo extends Activity {
                                     new Handler().postDelayed(() ->  coinsDialog.dismiss(),1500);
                                     is_ad_viewed = false;
                                 }
-                                //load up again, for featured add button
-                                createAndLoadAdd();
+                                //load up again, for featured ad button
+                                createAndLoadAd();
 
                                 // The button is hidden until the new load finishes, which keeps a
                                 // tap from finding no ad.

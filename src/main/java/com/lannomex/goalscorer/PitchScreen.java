@@ -82,7 +82,7 @@ public class PitchScreen extends Activity {
         // The ad load starts before the lock dialog is created further down. onAdLoaded uses
         // dialogTackle, so it relies on the load finishing after onCreate.
         MobileAds.initialize(this);
-        createAndLoadAdd();
+        createAndLoadAd();
 
         sharedPreferences = getSharedPreferences("quiz_grid", Context.MODE_PRIVATE);
         current_game_id = sharedPreferences.getInt("current_game_id", 1);
@@ -132,10 +132,10 @@ public class PitchScreen extends Activity {
         btnNextGame.setEnabled(false);
         res_btn_tile_id = R.drawable.btn_tile_temp_;
         res_btn_tile_id_shine = R.drawable.btn_tile_last_white;
-        fillTiles2();
+        fillTiles();
         resIdDoneTile = getResources().getIdentifier("btn_done4", "drawable", getPackageName());
 
-        queryMathMapData(current_game_id);
+        queryMatchMapData(current_game_id);
 
         timer10 = findViewById(R.id.timer10);
 
@@ -1082,7 +1082,7 @@ public class PitchScreen extends Activity {
      * Column-major lookup: btnTile[column][row]. Index [c][r] is tile r * 5 + c + 1. The second
      * dimension has 30 slots, but only rows 0–5 are filled.
      */
-    public void fillTiles2() {
+    public void fillTiles() {
 
         btnTile = new ConstraintLayout[5][30];
 
@@ -2394,7 +2394,7 @@ public class PitchScreen extends Activity {
      * with six rows each; a value of 0 means the cell has no tile. Entry 5 lists the tile ids that
      * are tackles.
      */
-    public void queryMathMapData(int match_id) {
+    public void queryMatchMapData(int match_id) {
 
         DatabaseAccess databaseAccess;
         databaseAccess = DatabaseAccess.getInstance(this);
@@ -2660,7 +2660,7 @@ public class PitchScreen extends Activity {
      * Requests a rewarded ad for unlocking tackles. On success it enables the dialog's watch
      * button. The ad reference is cleared once the ad is shown, so each load serves one unlock.
      */
-    public void createAndLoadAdd() {
+    public void createAndLoadAd() {
         AdRequest adRequest = new AdRequest.Builder().build();
 
         RewardedAd.load(this, getString(R.string.tackle_video_ad),

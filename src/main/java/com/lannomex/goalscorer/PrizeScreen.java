@@ -88,7 +88,7 @@ public class PrizeScreen extends FragmentActivity {
         // Set Content View
         setContentView(R.layout.layout_prize_screen);
         MobileAds.initialize(this);
-        createAndLoadAdd();
+        createAndLoadAd();
         // Declare views
         coinsLeftText = findViewById(R.id.coinsLeftText);
 
@@ -509,7 +509,7 @@ public class PrizeScreen extends FragmentActivity {
     }
 
     //Loads an ad
-    public void createAndLoadAdd(){
+    public void createAndLoadAd(){
 
         // Use an activity context to get the rewarded video instance.
         AdRequest adRequest = new AdRequest.Builder().build();
