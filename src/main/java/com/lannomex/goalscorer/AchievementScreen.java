@@ -55,10 +55,10 @@ public class AchievementScreen extends Activity {
 
         extras = getIntent().getExtras();
 
-        TextView coinsView = (TextView) findViewById(R.id.coinsAchieve);
-        TextView titleView = (TextView) findViewById(R.id.textAchieve2);
-        LinearLayout picLayout = (LinearLayout) findViewById(R.id.picAchieve);
-        achieveShine = (ImageView) findViewById(R.id.achieve_shine);
+        TextView coinsView = findViewById(R.id.coinsAchieve);
+        TextView titleView = findViewById(R.id.textAchieve2);
+        LinearLayout picLayout = findViewById(R.id.picAchieve);
+        achieveShine = findViewById(R.id.achieve_shine);
 
         // SHARED PREFERENCES
         sharedPreferences = getSharedPreferences("quiz_grid", MODE_PRIVATE);

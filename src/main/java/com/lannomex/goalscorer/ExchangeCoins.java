@@ -65,10 +65,10 @@ public class ExchangeCoins extends Activity {
         settings = getSharedPreferences("game_settings", Context.MODE_PRIVATE);
         is_sound_on = settings.getBoolean("is_sound_on",true);
 
-        coinsLeftText = (TextView) findViewById(R.id.coinsLeftText);
+        coinsLeftText = findViewById(R.id.coinsLeftText);
         coinsLeftText.setText(String.valueOf(coins_total));
-        hintsLeft = (TextView) findViewById(R.id.hintsLeft);
-        energyLeft = (TextView) findViewById(R.id.energyLeft);
+        hintsLeft = findViewById(R.id.hintsLeft);
+        energyLeft = findViewById(R.id.energyLeft);
 
        findViewById(R.id.progressBar).setVisibility(View.VISIBLE);
 
@@ -290,13 +290,13 @@ public class ExchangeCoins extends Activity {
             quoteScreen.setVisibility(View.VISIBLE);
             quoteScreen.startAnimation(AnimationUtils.loadAnimation(getApplicationContext(), R.anim.fade_in_reward));
 
-            LinearLayout rotate = (LinearLayout) findViewById(R.id.ballToRotate);
+            LinearLayout rotate = findViewById(R.id.ballToRotate);
             Animation rotateAnimation = AnimationUtils.loadAnimation(ExchangeCoins.this, R.anim.anim_rotation);
             // setFillAfter keeps the ball at its final rotation once the animation ends.
             rotateAnimation.setFillAfter(true);
             rotate.setAnimation(rotateAnimation);
 
-            ProgressBar progressBar = (ProgressBar) findViewById(R.id.activeProgress);
+            ProgressBar progressBar = findViewById(R.id.activeProgress);
             ProgressBarLoadingAnimation anim = new ProgressBarLoadingAnimation(progressBar, 0, 100);
             anim.setDuration(2000);
             progressBar.startAnimation(anim);

@@ -118,12 +118,12 @@ public class PrizeScreen extends FragmentActivity {
         current_game_id = extras.getInt("CURRENT_GAME");
         current_map_cell_id = Integer.parseInt(extras.getString("QUIZ_ID"));
 
-        containersList.add((FrameLayout) findViewById(R.id.container));
-        containersList.add((FrameLayout) findViewById(R.id.container2));
-        containersList.add((FrameLayout) findViewById(R.id.container3));
-        containersList.add((FrameLayout) findViewById(R.id.container4));
-        containersList.add((FrameLayout) findViewById(R.id.container5));
-        containersList.add((FrameLayout) findViewById(R.id.container6));
+        containersList.add(findViewById(R.id.container));
+        containersList.add(findViewById(R.id.container2));
+        containersList.add(findViewById(R.id.container3));
+        containersList.add(findViewById(R.id.container4));
+        containersList.add(findViewById(R.id.container5));
+        containersList.add(findViewById(R.id.container6));
 
         //Check if the activity is new; a re-created one gets its cards back from the fragment manager
         if(savedInstanceState == null){
@@ -240,7 +240,7 @@ public class PrizeScreen extends FragmentActivity {
 
         /* Set reward message and prize */
         new Handler().postDelayed(() -> {
-            TextView rewardMsgE = (TextView) findViewById(R.id.textView9);
+            TextView rewardMsgE = findViewById(R.id.textView9);
             rewardMsgE.setText(R.string.prize_great);
         }, 1000);
 
@@ -271,13 +271,13 @@ public class PrizeScreen extends FragmentActivity {
         new Handler().postDelayed(() -> {
             // Hide some views
             findViewById(R.id.constraintLayout34).setVisibility(View.INVISIBLE);
-            TextView rewardMsg = (TextView) findViewById(R.id.textView9);
+            TextView rewardMsg = findViewById(R.id.textView9);
             rewardMsg.setVisibility(View.GONE);
             View relativeLayout = findViewById(R.id.constraintLayout33);
             relativeLayout.setVisibility(View.GONE);
 
             // Show some views
-            ConstraintLayout fragmentContainer = (ConstraintLayout) findViewById(R.id.prizeScreen);
+            ConstraintLayout fragmentContainer = findViewById(R.id.prizeScreen);
             fragmentContainer.setVisibility(View.VISIBLE);
             Animation fadeIn = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.fade_in_reward);
             fragmentContainer.startAnimation(fadeIn);
@@ -287,7 +287,7 @@ public class PrizeScreen extends FragmentActivity {
             findViewById(R.id.btnsWrapper).setVisibility(View.VISIBLE);
 
             // show prize reward
-            TextView coinsRewardCorrect = (TextView) findViewById(R.id.coinsRewardCorrect);
+            TextView coinsRewardCorrect = findViewById(R.id.coinsRewardCorrect);
             // This shows the single prize. The doubled value is only written later, when the
             // rewarded ad is dismissed after its reward was earned.
             coinsRewardCorrect.setText(" +"+coinsPrizeAmount.get(0));
@@ -349,17 +349,17 @@ public class PrizeScreen extends FragmentActivity {
             is_back_pressed = true;
 
             // Show Quote and ball
-            ConstraintLayout fragmentContainer = (ConstraintLayout) findViewById(R.id.quoteScreen);
+            ConstraintLayout fragmentContainer = findViewById(R.id.quoteScreen);
             fragmentContainer.setVisibility(View.VISIBLE);
             Animation fadeIn = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.fade_in_reward);
             fragmentContainer.startAnimation(fadeIn);
-            LinearLayout ballToRotate = (LinearLayout) findViewById(R.id.ballToRotate);
+            LinearLayout ballToRotate = findViewById(R.id.ballToRotate);
             Animation anim = AnimationUtils.loadAnimation(this, R.anim.anim_rotation);
             anim.setFillAfter(true);
             ballToRotate.setAnimation(anim);
 
             // show progress bar
-            ProgressBar progressBar = (ProgressBar) findViewById(R.id.activeProgress);
+            ProgressBar progressBar = findViewById(R.id.activeProgress);
             // Animates the bar from 0 to 100 over 2000 ms. That matches the delay before
             // PitchScreen starts, so the bar fills just as the screen changes.
             ProgressBarLoadingAnimation progressBarAnimation = new ProgressBarLoadingAnimation(progressBar,0,100);
@@ -386,17 +386,17 @@ public class PrizeScreen extends FragmentActivity {
             is_back_pressed = true;
 
             // Show Quote and ball
-            ConstraintLayout fragmentContainer = (ConstraintLayout) findViewById(R.id.quoteScreen);
+            ConstraintLayout fragmentContainer = findViewById(R.id.quoteScreen);
             fragmentContainer.setVisibility(View.VISIBLE);
             Animation fadeIn = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.fade_in_reward);
             fragmentContainer.startAnimation(fadeIn);
-            LinearLayout ballToRotate = (LinearLayout) findViewById(R.id.ballToRotate);
+            LinearLayout ballToRotate = findViewById(R.id.ballToRotate);
             Animation anim = AnimationUtils.loadAnimation(this, R.anim.anim_rotation);
             anim.setFillAfter(true);
             ballToRotate.setAnimation(anim);
 
             // show progress bar
-            ProgressBar progressBar = (ProgressBar) findViewById(R.id.activeProgress);
+            ProgressBar progressBar = findViewById(R.id.activeProgress);
             ProgressBarLoadingAnimation progressBarAnimation = new ProgressBarLoadingAnimation(progressBar,0,100);
             progressBarAnimation.setDuration(2000);
             progressBar.startAnimation(progressBarAnimation);
@@ -452,7 +452,7 @@ public class PrizeScreen extends FragmentActivity {
                 view = inflater.inflate(R.layout.fragment_card_back_chosen, container, false);
             }
             // Get coins amount text
-            TextView text = (TextView) view.findViewById(R.id.coinsText);
+            TextView text = view.findViewById(R.id.coinsText);
             text.setText(coinsAmount);
 
             return view;
@@ -552,7 +552,7 @@ public class PrizeScreen extends FragmentActivity {
                                             return;
                                         }
                                         // show prize reward
-                                        TextView coinsRewardCorrect = (TextView) findViewById(R.id.coinsRewardCorrect);
+                                        TextView coinsRewardCorrect = findViewById(R.id.coinsRewardCorrect);
                                         coinsRewardCorrect.setText(" +"+ Integer.valueOf(coinsPrizeAmount.get(0)) * 2);
 
                                         // Play sound

@@ -250,7 +250,7 @@ public class QuizCareerClubs extends Activity {
         hintAmountToOpenCountry = findViewById(R.id.hints_amount_to_open_country);
         // Revealing the nation costs half the word length, rounded down; a 9-letter answer shows
         // "-4".
-        hintAmountToOpenCountry.setText("-" + String.valueOf((int) word_length / 2));
+        hintAmountToOpenCountry.setText("-" + String.valueOf(word_length / 2));
 
         hintsAmountToOpenClub = new TextView[6];
         hintsAmountToOpenClub[0] = findViewById(R.id.hints_amount_to_open_club_1);
@@ -315,40 +315,40 @@ public class QuizCareerClubs extends Activity {
     private float coefWidth(int word_length) {
         switch (word_length) {
             case 14:
-                return (float) 0.5;
+                return 0.5f;
 
             case 13:
-                return (float) 0.55;
+                return 0.55f;
 
             case 12:
-                return (float) 0.6;
+                return 0.6f;
 
             case 11:
-                return (float) 0.65;
+                return 0.65f;
 
             case 10:
-                return (float) 0.7;
+                return 0.7f;
 
             case 9:
-                return (float) 0.8;
+                return 0.8f;
 
             case 8:
-                return (float) 0.8;
+                return 0.8f;
 
             case 7:
-                return (float) 0.8;
+                return 0.8f;
 
             case 6:
-                return (float) 0.8;
+                return 0.8f;
 
             case 5:
-                return (float) 0.8;
+                return 0.8f;
 
             case 4:
-                return (float) 0.8;
+                return 0.8f;
 
             case 3:
-                return (float) 0.8;
+                return 0.8f;
             default:
                 return 0;
         }
@@ -375,7 +375,7 @@ public class QuizCareerClubs extends Activity {
             row_number = 1;
             text_size = 17;
         }
-        float width_need = (float) (width / 9.5f);
+        float width_need = width / 9.5f;
         float width_cell = width_need * 0.85f;
 
         for (int k = 0; k < word_length; k++) {
@@ -439,7 +439,7 @@ public class QuizCareerClubs extends Activity {
             // tap on a cell with no text still lowers the count.
             lp.setOnClickListener(v -> {
                 if (is_sound_on) {
-                    sp.play(erase_sound, (float) 0.3, (float) 0.3, 1, 0, 1);
+                    sp.play(erase_sound, 0.3f, 0.3f, 1, 0, 1);
                 }
                 letters_counter--;
                 if (letters_word.getText() != null) {
@@ -507,7 +507,7 @@ public class QuizCareerClubs extends Activity {
                     @Override
                     public void onClick(View v) {
                         if (is_sound_on) {
-                            sp.play(click_sound, (float) 0.3, (float) 0.3, 1, 0, 1);
+                            sp.play(click_sound, 0.3f, 0.3f, 1, 0, 1);
                         }
                         letters_counter++;
                         choiceKey(lettersArr[letterIndex], keysArr.get(letterIndex));
@@ -558,7 +558,7 @@ public class QuizCareerClubs extends Activity {
 
             if (userAnswer.toString().equals(correctAnswer)) {
                 if (is_sound_on) {
-                    sp.play(win_sound, (float) 0.3, (float) 0.3, 1, 0, 1);
+                    sp.play(win_sound, 0.3f, 0.3f, 1, 0, 1);
                 }
 
                 // completed_qids is a comma-separated list of QUIZ_ID strings; the first
@@ -586,21 +586,21 @@ public class QuizCareerClubs extends Activity {
                 switch (game_goals) {
                     case 1:
                         // update coins and points for won game
-                        multi = (float) 1.2;
+                        multi = 1.2f;
                         bonus1.setVisibility(View.VISIBLE);
                         bonus2.setVisibility(View.VISIBLE);
                         bonus1.setText("x1.2 " + getString(R.string.bonus));
                         bonus2.setText("x1.2 " + getString(R.string.bonus));
                         break;
                     case 2:
-                        multi = (float) 1.5;
+                        multi = 1.5f;
                         bonus1.setVisibility(View.VISIBLE);
                         bonus2.setVisibility(View.VISIBLE);
                         bonus1.setText("x1.5 " + getString(R.string.bonus));
                         bonus2.setText("x1.5 " + getString(R.string.bonus));
                         break;
                     case 3:
-                        multi = (float) 1.8;
+                        multi = 1.8f;
                         bonus1.setVisibility(View.VISIBLE);
                         bonus2.setVisibility(View.VISIBLE);
                         bonus1.setText("x1.8 " + getString(R.string.bonus));
@@ -673,7 +673,7 @@ public class QuizCareerClubs extends Activity {
 
     public void onClickRevealOneLetter(View view) {
         if (is_sound_on) {
-            sp.play(click_sound, (float) 0.3, (float) 0.3, 1, 0, 1);
+            sp.play(click_sound, 0.3f, 0.3f, 1, 0, 1);
         }
         if (hints_amount > 0) {
             Log.d("LETTERS_WORD_", lettersWord.size() + "");
@@ -798,7 +798,7 @@ public class QuizCareerClubs extends Activity {
                     else {
                         tilesArr[i].setOnClickListener(v -> {
                             if (is_sound_on) {
-                                sp.play(click_sound, (float) 0.3, (float) 0.3, 1, 0, 1);
+                                sp.play(click_sound, 0.3f, 0.3f, 1, 0, 1);
                             }
                             // Costs word_length - 1 hints. is_current_club_revealed is never set
                             // to true, so the dialog shows on every short-hint tap.
@@ -848,7 +848,7 @@ public class QuizCareerClubs extends Activity {
             else {
                 tilesArr[6].setOnClickListener(v -> {
                     if (is_sound_on) {
-                        sp.play(click_sound, (float) 0.3, (float) 0.3, 1, 0, 1);
+                        sp.play(click_sound, 0.3f, 0.3f, 1, 0, 1);
                     }
                     // Costs word_length / 2 hints, rounded down: 5 for a 10- or 11-letter answer.
                     // The log line shows word_length - 1, which is not the amount deducted.
@@ -903,7 +903,7 @@ public class QuizCareerClubs extends Activity {
 
     public void onClickContinue(View v) {
         if (is_sound_on) {
-            sp.play(click_sound, (float) 0.3, (float) 0.3, 1, 0, 1);
+            sp.play(click_sound, 0.3f, 0.3f, 1, 0, 1);
         }
         v.setClickable(false);
         blockAllClicks();
@@ -919,7 +919,7 @@ public class QuizCareerClubs extends Activity {
     public void onClickBtnSkip(View view) {
         if (!is_back_pressed) {
             if (is_sound_on) {
-                sp.play(click_sound, (float) 0.3, (float) 0.3, 1, 0, 1);
+                sp.play(click_sound, 0.3f, 0.3f, 1, 0, 1);
             }
             if (energy_skip > 0) {
                 blockAllClicks();
@@ -1024,7 +1024,7 @@ public class QuizCareerClubs extends Activity {
 
     public void onClickBack(View view) {
         if (is_sound_on) {
-            sp.play(click_sound, (float) 0.3, (float) 0.3, 1, 0, 1);
+            sp.play(click_sound, 0.3f, 0.3f, 1, 0, 1);
         }
         view.setClickable(false);
         if (!is_back_pressed) {
@@ -1064,7 +1064,7 @@ public class QuizCareerClubs extends Activity {
      */
     public void onClickMoreHints(View view) {
         if (is_sound_on) {
-            sp.play(click_sound, (float) 0.3, (float) 0.3, 1, 0, 1);
+            sp.play(click_sound, 0.3f, 0.3f, 1, 0, 1);
         }
         view.setClickable(false);
         blockAllClicks();
@@ -1080,7 +1080,7 @@ public class QuizCareerClubs extends Activity {
 
     public void onClickOk(View v) {
         if (is_sound_on) {
-            sp.play(click_sound, (float) 0.3, (float) 0.3, 1, 0, 1);
+            sp.play(click_sound, 0.3f, 0.3f, 1, 0, 1);
         }
         dialog.dismiss();
     }

@@ -265,7 +265,7 @@ public class QuizFourOne extends Activity {
         /////Dialog/////////
         dialog = new Dialog(this);
         dialog.setContentView(R.layout.custom_pop_up_window);
-        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(android.graphics.Color.TRANSPARENT));
+        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         TextView textDialog = dialog.findViewById(R.id.textDialog);
         textDialog.setText(R.string.not_enough_hints);
 
@@ -287,7 +287,7 @@ public class QuizFourOne extends Activity {
      */
     public void createMainWord(final int resourceIdMW, int space, float multiplier) {
         //Задаём размеры ячейкам под слово
-        float gridLayoutkCellSize = (((float) width / 9.5f) * 0.85f);
+        float gridLayoutkCellSize = width / 9.5f * 0.85f;
         float coefSpace = 0.028f;
         int cellSpace = (int) (gridLayoutkCellSize * coefSpace);
         // The gap is first computed in pixels, truncated to an int, and then treated as dp. For
@@ -1105,7 +1105,7 @@ public class QuizFourOne extends Activity {
     protected void attachBaseContext(Context newBase) {
         super.attachBaseContext(newBase);
         Configuration configuration = new Configuration(newBase.getResources().getConfiguration());
-        configuration.fontScale = (float) 1; //0.85 small size, 1 normal size, 1,15 big etc
+        configuration.fontScale = 1f; //0.85 small size, 1 normal size, 1,15 big etc
         applyOverrideConfiguration(configuration);
     }
 

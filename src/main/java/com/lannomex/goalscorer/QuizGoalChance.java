@@ -112,13 +112,13 @@ public class QuizGoalChance extends Activity {
 
         Log.d("GAME GOALS0: ", game_goals + " || "  + sharedPref.getInt("game_goals",3));
 
-        hintsRemainText = (TextView) findViewById(R.id.remainHintsText);
-        timerN = (TextView) findViewById(R.id.timerN);
-        timerProgress = (ProgressBar) findViewById(R.id.progressBar2);
+        hintsRemainText = findViewById(R.id.remainHintsText);
+        timerN = findViewById(R.id.timerN);
+        timerProgress = findViewById(R.id.progressBar2);
 
-        questionText = (TextView) findViewById(R.id.questionText);
-        textGoal = (TextView) findViewById(R.id.textGoal);
-        totalGoalsText = (TextView) findViewById(R.id.textView3);
+        questionText = findViewById(R.id.questionText);
+        textGoal = findViewById(R.id.textGoal);
+        totalGoalsText = findViewById(R.id.textView3);
 
         extras =  getIntent().getExtras();
         current_game_id = extras.getInt("CURRENT_GAME");
@@ -128,10 +128,10 @@ public class QuizGoalChance extends Activity {
 
         // ASSIGN VARIANTS TO BUTTONS
         variantsPile = new Button[4];
-        variantsPile[0] = (Button) findViewById(R.id.btnVar1);
-        variantsPile[1] = (Button) findViewById(R.id.btnVar2);
-        variantsPile[2] = (Button) findViewById(R.id.btnVar3);
-        variantsPile[3] = (Button) findViewById(R.id.btnVar4);
+        variantsPile[0] = findViewById(R.id.btnVar1);
+        variantsPile[1] = findViewById(R.id.btnVar2);
+        variantsPile[2] = findViewById(R.id.btnVar3);
+        variantsPile[3] = findViewById(R.id.btnVar4);
 
         // SHUFFLE ANSWER ORDER
         orderAnswers.add(1);
@@ -167,10 +167,10 @@ public class QuizGoalChance extends Activity {
         dialog = new Dialog(this);
         dialog.setContentView(R.layout.custom_pop_up_window);
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
-        TextView text = (TextView) dialog.findViewById(R.id.textDialog);
+        TextView text = dialog.findViewById(R.id.textDialog);
         text.setText(R.string.not_enough_hints);
 
-        pbHorizontal = (ProgressBar) findViewById(R.id.activeProgress);
+        pbHorizontal = findViewById(R.id.activeProgress);
 
         // Background tiers: game ids up to 10, 11 to 25, then above 25.
         if(current_game_id <= 10){

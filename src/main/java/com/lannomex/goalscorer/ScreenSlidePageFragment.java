@@ -69,22 +69,22 @@ public class ScreenSlidePageFragment extends Fragment {
         ViewGroup rootView = (ViewGroup) inflater.inflate(
                 R.layout.fragment_screen_slide_page, container, false);
 
-        TextView textView = (TextView) rootView.findViewById(R.id.textItem);
+        TextView textView = rootView.findViewById(R.id.textItem);
         textView.setText("Item " + pos);
-        LinearLayout leagueBase = (LinearLayout) rootView.findViewById(R.id.leagueBase);
-        LinearLayout btnPic = (LinearLayout) rootView.findViewById(R.id.btnPic);
-        TextView leagueName = (TextView) rootView.findViewById(R.id.leagueName);
-        TextView currentGameText = (TextView) rootView.findViewById(R.id.currentGameText);
+        LinearLayout leagueBase = rootView.findViewById(R.id.leagueBase);
+        LinearLayout btnPic = rootView.findViewById(R.id.btnPic);
+        TextView leagueName = rootView.findViewById(R.id.leagueName);
+        TextView currentGameText = rootView.findViewById(R.id.currentGameText);
         View scrolledContent = rootView.findViewById(R.id.content);
         scrolledContent.setOverScrollMode(View.OVER_SCROLL_NEVER);
 
-        FrameLayout progressWrapper = (FrameLayout) rootView.findViewById(R.id.progressWrapper);
+        FrameLayout progressWrapper = rootView.findViewById(R.id.progressWrapper);
 
-        FrameLayout lockerPic = (FrameLayout) rootView.findViewById(R.id.lockerPic);
-        FrameLayout victoryPic = (FrameLayout) rootView.findViewById(R.id.victoryPic);
+        FrameLayout lockerPic = rootView.findViewById(R.id.lockerPic);
+        FrameLayout victoryPic = rootView.findViewById(R.id.victoryPic);
         lockerPic.setVisibility(View.VISIBLE);
 
-        TextView lockerText = (TextView) rootView.findViewById(R.id.lockerText);
+        TextView lockerText = rootView.findViewById(R.id.lockerText);
 
         animation = AnimationUtils.loadAnimation(getContext(), R.anim.anim_league_tile);
         animation_load = AnimationUtils.loadAnimation(getContext(), R.anim.anim_matchday);

@@ -328,7 +328,7 @@ public class StartActivity extends FragmentActivity {
             // Each page gets the saved game id, the sound setting and the shared loading text view
             // from the activity at the time it is created; later changes to the sound setting do
             // not reach pages that already exist.
-            return new ScreenSlidePageFragment(position, current_game_id, (TextView)findViewById(R.id.loadText), is_sound_on);
+            return new ScreenSlidePageFragment(position, current_game_id, findViewById(R.id.loadText), is_sound_on);
         }
 
         @Override
