@@ -224,8 +224,7 @@ public class AchievementScreen extends Activity {
         // Font scale is pinned to 1 so the user's system text size does not enlarge this screen's
         // text.
         Configuration overrideConfiguration = new Configuration(newBase.getResources().getConfiguration());
-        float fontScale = 1;
-        overrideConfiguration.fontScale = fontScale;
+        overrideConfiguration.fontScale = 1.0f;
         applyOverrideConfiguration(overrideConfiguration);
     }
 }

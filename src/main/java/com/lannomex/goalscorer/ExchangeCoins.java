@@ -355,8 +355,7 @@ public class ExchangeCoins extends Activity {
         super.attachBaseContext(newBase);
 
         Configuration overrideConfiguration = new Configuration(newBase.getResources().getConfiguration());
-        float fontScale = 1;
-        overrideConfiguration.fontScale = fontScale;
+        overrideConfiguration.fontScale = 1.0f;
         applyOverrideConfiguration(overrideConfiguration);
     }
     @Override

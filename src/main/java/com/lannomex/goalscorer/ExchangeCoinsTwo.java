@@ -566,8 +566,7 @@ public class ExchangeCoinsTwo extends Activity {
         // fontScale is pinned to 1.0, so the system font-size setting does not resize this fixed
         // layout.
         Configuration overrideConfiguration = new Configuration(newBase.getResources().getConfiguration());
-        float fontScale = 1.0f;
-        overrideConfiguration.fontScale = fontScale;
+        overrideConfiguration.fontScale = 1.0f;
         applyOverrideConfiguration(overrideConfiguration);
     }
 

@@ -2161,7 +2161,7 @@ public class PitchScreen extends Activity {
      */
     public CountDownTimer startTimerCurrent(long punishTime, TextView timer10, int current_id, int quizLevel) {
 
-        CountDownTimer cdCurrent = new CountDownTimer((punishTime - System.currentTimeMillis()), 1000) {
+        return new CountDownTimer((punishTime - System.currentTimeMillis()), 1000) {
 
             // The tile's first child is the countdown label. onCreate makes it visible before the
             // timer starts.
@@ -2213,8 +2213,6 @@ public class PitchScreen extends Activity {
                 btnSimple[current_id].setClickable(true);
             }
         }.start();
-
-        return cdCurrent;
     }
 
     @Override
@@ -2396,8 +2394,7 @@ public class PitchScreen extends Activity {
      */
     public void queryMatchMapData(int match_id) {
 
-        DatabaseAccess databaseAccess;
-        databaseAccess = DatabaseAccess.getInstance(this);
+        DatabaseAccess databaseAccess = DatabaseAccess.getInstance(this);
         try {
             // If the database cannot be opened, the activity redirects to StartActivity. The
             // method itself carries on afterwards.
@@ -2408,20 +2405,13 @@ public class PitchScreen extends Activity {
         }
 
         String[] strFromDb = databaseAccess.queryMatchMapData(match_id);
-        String column1 = strFromDb[0];
-        String column2 = strFromDb[1];
-        String column3 = strFromDb[2];
-        String column4 = strFromDb[3];
-        String column5 = strFromDb[4];
+        col1 = strFromDb[0].split(",");
+        col2 = strFromDb[1].split(",");
+        col3 = strFromDb[2].split(",");
+        col4 = strFromDb[3].split(",");
+        col5 = strFromDb[4].split(",");
 
-        col1 = column1.split(",");
-        col2 = column2.split(",");
-        col3 = column3.split(",");
-        col4 = column4.split(",");
-        col5 = column5.split(",");
-
-        String str_tackle_ids = strFromDb[5];
-        tackleIds = str_tackle_ids.split(",");
+        tackleIds = strFromDb[5].split(",");
 
         // tackle levels, matched to the tackle ids by position
         String str_tackle_lvls = "2,1,3";
@@ -2650,8 +2640,7 @@ public class PitchScreen extends Activity {
 
         super.attachBaseContext(base);
 
-        Configuration origConf = base.getResources().getConfiguration();
-        Configuration newConf = new Configuration(origConf);
+        Configuration newConf = new Configuration(base.getResources().getConfiguration());
         newConf.fontScale = 1.0f;
         applyOverrideConfiguration(newConf);
     }

@@ -217,10 +217,9 @@ public class PrizeScreen extends FragmentActivity {
         sharedPreferences.edit().putInt("coins_total", coins_total).apply();
 
         // Record this cell as completed
-        SharedPreferences nxtLvl = getSharedPreferences("quiz_grid", MODE_PRIVATE);
         // completed_qids is a comma-joined list of QUIZ_ID strings. The first id is stored alone,
         // and later ids are appended as ",id", for example "3" and then "3,7".
-        String previous_qids = nxtLvl.getString("completed_qids", null);
+        String previous_qids = sharedPreferences.getString("completed_qids", null);
         StringBuilder id_pk = new StringBuilder();
 
         if(previous_qids!=null){
@@ -229,14 +228,14 @@ public class PrizeScreen extends FragmentActivity {
             // next_level is only set when some cell was already completed before this one and the
             // current cell id is 1 to 5. The very first completion never sets it.
             if(current_map_cell_id == 1 || current_map_cell_id == 2 || current_map_cell_id == 3 || current_map_cell_id == 4 || current_map_cell_id == 5){
-                nxtLvl.edit().putBoolean("next_level", true).apply();
+                sharedPreferences.edit().putBoolean("next_level", true).apply();
             }
 
         }else{
             id_pk.append(extras.getString("QUIZ_ID"));
         }
 
-        nxtLvl.edit().putString("completed_qids", id_pk.toString()).apply();
+        sharedPreferences.edit().putString("completed_qids", id_pk.toString()).apply();
 
         /* Set reward message and prize */
         new Handler().postDelayed(() -> {

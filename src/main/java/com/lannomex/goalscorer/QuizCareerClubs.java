@@ -431,8 +431,7 @@ public class QuizCareerClubs extends Activity {
             letters_word.setText(null);
             lp.addView(letters_word);
             lp.setId(View.generateViewId());
-            LinearLayout box = lp;
-            mainWordArr.add(box);
+            mainWordArr.add(lp);
 
             // Tapping a filled cell empties it and shows the key it came from again; data maps
             // cell index to that key. letters_counter is decremented before the text check, so a
@@ -502,8 +501,7 @@ public class QuizCareerClubs extends Activity {
                 linlayout.addView(textView);
 
                 keysArr.add(linlayout);
-                LinearLayout box = linlayout;
-                box.setOnClickListener(new View.OnClickListener() {
+                linlayout.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         if (is_sound_on) {
@@ -632,8 +630,6 @@ public class QuizCareerClubs extends Activity {
                 blockAllClicks();
 
 //                ******************************************game result********************************************
-                float finalCoins_gain = coins_gain;
-                float finalPoints_gain = points_gain;
                 // Solved cells are locked, so no tap can erase a letter and win again.
                 for (int i = 0; i < lettersWord.size(); i++) {
                     lettersWord.get(i).setBackgroundResource(resourceId2);
@@ -646,8 +642,8 @@ public class QuizCareerClubs extends Activity {
                     findViewById(R.id.correctScreen).setVisibility(View.VISIBLE);
                     Animation fadeIn = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.fade_in_reward);
                     findViewById(R.id.correctScreen).startAnimation(fadeIn);
-                    ((TextView) findViewById(R.id.coinsRewardCorrect)).setText(" +" + (int) finalCoins_gain);
-                    ((TextView) findViewById(R.id.pointsRewardCorrect)).setText(" +" + (int) finalPoints_gain);
+                    ((TextView) findViewById(R.id.coinsRewardCorrect)).setText(" +" + (int) coins_gain);
+                    ((TextView) findViewById(R.id.pointsRewardCorrect)).setText(" +" + (int) points_gain);
 
 
                     // mInterstitialAd is null if loading failed, has not finished, or the ad was
@@ -739,9 +735,6 @@ public class QuizCareerClubs extends Activity {
         // at [3]. The flag resource name is built from the country code.
         resourceIdCountry = getResources().getIdentifier("ctr_" + quizCareerClubsOtherArr[2] + "_c", "drawable", getPackageName());
         @SuppressLint("DiscouragedApi") int resourceIdTile5 = getResources().getIdentifier("tile5", "drawable", getPackageName());
-        lettersArr = new String[14];
-        // The new String[14] is replaced at once by the split result, so its length is whatever
-        // the database string holds.
         lettersArr = quizCareerClubsArrays[1].toUpperCase().split(",");
         correctAnswer = quizCareerClubsArrays[0].toUpperCase();
         String[] wordCodingFromDb = quizCareerClubsArrays[2].split(",");

@@ -524,12 +524,11 @@ public class QuizFourOne extends Activity {
             return;
         }
 
-        String correctAnswerUp = this.correctAnswer;
         StringBuilder answerUser = new StringBuilder();
         for (int i = 0; i < word_length; i++) {
             answerUser.append(((TextView) lettersWord.get(i).getChildAt(0)).getText().toString());
         }
-        if (answerUser.toString().equals(correctAnswerUp)) {
+        if (answerUser.toString().equals(correctAnswer)) {
             if (is_sound_on)
                 sp.play(win_sound, 0.3f, 0.3f, 1, 0, 1.00f);
             // completed_qids is a comma-joined list of quiz ids. The first entry is written
@@ -723,17 +722,13 @@ public class QuizFourOne extends Activity {
 
         club_image.setBackgroundResource(clubTitemID);
         country_image.setBackgroundResource(countryTitemID);
-        lettersArr = new String[14];
-        // Replaces the 14-slot array with the split result, so its length is however many letters
-        // the database row has.
         lettersArr = str[1].toUpperCase().split(",");
         this.correctAnswer = str[0].toUpperCase();
         String[] l_code_str = str[2].split(",");
         String[] l_let_seq_str = str[3].split(",");
-        int l_code_length = l_code_str.length;
         // Word length is the number of hint key codes, so that list must have one entry per answer
         // letter. The hint cell list must have at least as many entries.
-        this.word_length = l_code_length;
+        this.word_length = l_code_str.length;
         letCode = new int[this.word_length];
         letCodeSequence = new int[this.word_length];
         for (int i = 0; i < word_length; i++) {
