@@ -220,10 +220,10 @@ public class PrizeScreen extends FragmentActivity {
         // completed_qids is a comma-joined list of QUIZ_ID strings. The first id is stored alone,
         // and later ids are appended as ",id", for example "3" and then "3,7".
         String previous_qids = sharedPreferences.getString("completed_qids", null);
-        StringBuilder id_pk = new StringBuilder();
+        StringBuilder completed_qids_text = new StringBuilder();
 
         if(previous_qids!=null){
-            id_pk.append(previous_qids).append(",").append(extras.getString("QUIZ_ID"));
+            completed_qids_text.append(previous_qids).append(",").append(extras.getString("QUIZ_ID"));
 
             // next_level is only set when some cell was already completed before this one and the
             // current cell id is 1 to 5. The very first completion never sets it.
@@ -232,10 +232,10 @@ public class PrizeScreen extends FragmentActivity {
             }
 
         }else{
-            id_pk.append(extras.getString("QUIZ_ID"));
+            completed_qids_text.append(extras.getString("QUIZ_ID"));
         }
 
-        sharedPreferences.edit().putString("completed_qids", id_pk.toString()).apply();
+        sharedPreferences.edit().putString("completed_qids", completed_qids_text.toString()).apply();
 
         /* Set reward message and prize */
         new Handler().postDelayed(() -> {
@@ -276,10 +276,10 @@ public class PrizeScreen extends FragmentActivity {
             relativeLayout.setVisibility(View.GONE);
 
             // Show some views
-            ConstraintLayout fragmentContainer = findViewById(R.id.prizeScreen);
-            fragmentContainer.setVisibility(View.VISIBLE);
+            ConstraintLayout prizeScreen = findViewById(R.id.prizeScreen);
+            prizeScreen.setVisibility(View.VISIBLE);
             Animation fadeIn = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.fade_in_reward);
-            fragmentContainer.startAnimation(fadeIn);
+            prizeScreen.startAnimation(fadeIn);
 
             findViewById(R.id.linearLayout21).setVisibility(View.VISIBLE);
             findViewById(R.id.prizePic).setVisibility(View.VISIBLE);
@@ -348,10 +348,10 @@ public class PrizeScreen extends FragmentActivity {
             is_back_pressed = true;
 
             // Show Quote and ball
-            ConstraintLayout fragmentContainer = findViewById(R.id.quoteScreen);
-            fragmentContainer.setVisibility(View.VISIBLE);
+            ConstraintLayout quoteScreen = findViewById(R.id.quoteScreen);
+            quoteScreen.setVisibility(View.VISIBLE);
             Animation fadeIn = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.fade_in_reward);
-            fragmentContainer.startAnimation(fadeIn);
+            quoteScreen.startAnimation(fadeIn);
             LinearLayout ballToRotate = findViewById(R.id.ballToRotate);
             Animation anim = AnimationUtils.loadAnimation(this, R.anim.anim_rotation);
             anim.setFillAfter(true);
@@ -385,10 +385,10 @@ public class PrizeScreen extends FragmentActivity {
             is_back_pressed = true;
 
             // Show Quote and ball
-            ConstraintLayout fragmentContainer = findViewById(R.id.quoteScreen);
-            fragmentContainer.setVisibility(View.VISIBLE);
+            ConstraintLayout quoteScreen = findViewById(R.id.quoteScreen);
+            quoteScreen.setVisibility(View.VISIBLE);
             Animation fadeIn = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.fade_in_reward);
-            fragmentContainer.startAnimation(fadeIn);
+            quoteScreen.startAnimation(fadeIn);
             LinearLayout ballToRotate = findViewById(R.id.ballToRotate);
             Animation anim = AnimationUtils.loadAnimation(this, R.anim.anim_rotation);
             anim.setFillAfter(true);

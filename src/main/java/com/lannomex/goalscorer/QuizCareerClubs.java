@@ -69,7 +69,7 @@ public class QuizCareerClubs extends Activity {
     String correctAnswer;
     SoundPool sp;
     int click_sound, win_sound, erase_sound, current_game_id, resourceIdCountry;
-    int resourceIdForMainWord, resourceId2;
+    int resourceIdForMainWord, resourceIdForSolvedWord;
     int letCodeCounter = 0;
     int hints_amount = 0, used_hints = 0, is_hints_tile_used, current_map_cell_id, word_length, energy_skip = 0;
     int coins_total = 0;
@@ -236,7 +236,7 @@ public class QuizCareerClubs extends Activity {
         }
 
         r = getResources();
-        resourceId2 = r.getIdentifier("rect_word2", "drawable", getPackageName());
+        resourceIdForSolvedWord = r.getIdentifier("rect_word2", "drawable", getPackageName());
         resourceIdForMainWord = r.getIdentifier("rect_word", "drawable", getPackageName());
         createMainWord(resourceIdForMainWord, space, multiplier);
         LinearLayout keyboard_wrapper = findViewById(R.id.wrap_keyboard_rows);
@@ -274,7 +274,7 @@ public class QuizCareerClubs extends Activity {
                 ((TextView) lettersWord.get(letCodeSequence[letCodeCounter]).getChildAt(0)).setText(lettersArr[letCode[letCodeCounter]]);
                 lettersWord.get(letCodeSequence[letCodeCounter]).setClickable(false);
                 keysArr.get(letCode[letCodeCounter]).setVisibility(View.INVISIBLE);
-                lettersWord.get(letCodeSequence[letCodeCounter]).setBackgroundResource(resourceId2);
+                lettersWord.get(letCodeSequence[letCodeCounter]).setBackgroundResource(resourceIdForSolvedWord);
                 letCodeCounter++;
                 // Each revealed letter counts toward letters_counter, so checkWordAnswer compares
                 // a count that includes hint letters.
@@ -632,7 +632,7 @@ public class QuizCareerClubs extends Activity {
 //                ******************************************game result********************************************
                 // Solved cells are locked, so no tap can erase a letter and win again.
                 for (int i = 0; i < lettersWord.size(); i++) {
-                    lettersWord.get(i).setBackgroundResource(resourceId2);
+                    lettersWord.get(i).setBackgroundResource(resourceIdForSolvedWord);
                     lettersWord.get(i).setClickable(false);
                 }
                 Handler handler = new Handler();
@@ -694,7 +694,7 @@ public class QuizCareerClubs extends Activity {
                 ((TextView) lettersWord.get(letCodeSequence[letCodeCounter]).getChildAt(0)).setText(lettersArr[letCode[letCodeCounter]]);
                 lettersWord.get(letCodeSequence[letCodeCounter]).setClickable(false);
                 keysArr.get(letCode[letCodeCounter]).setVisibility(View.INVISIBLE);
-                lettersWord.get(letCodeSequence[letCodeCounter]).setBackgroundResource(resourceId2);
+                lettersWord.get(letCodeSequence[letCodeCounter]).setBackgroundResource(resourceIdForSolvedWord);
                 letCodeCounter++;
                 letters_counter++;
                 // Called before the hint is charged, so a hint that completes the word triggers

@@ -82,7 +82,7 @@ public class QuizFourOne extends Activity {
     String correctAnswer;
     String[] lettersArr;
     Resources r;
-    int resourceIdForMainWord, resourceId2;
+    int resourceIdForMainWord, resourceIdForSolvedWord;
     TextView hintsRemain, energyRemain, coinsLeftText;
     int coins_total = 0;
     /**
@@ -229,7 +229,7 @@ public class QuizFourOne extends Activity {
         }
         this.r = getResources();
         resourceIdForMainWord = r.getIdentifier("rect_word", "drawable", getPackageName());
-        resourceId2 = r.getIdentifier("rect_word2", "drawable", getPackageName());
+        resourceIdForSolvedWord = r.getIdentifier("rect_word2", "drawable", getPackageName());
         createMainWord(resourceIdForMainWord, space, multiplier);
 
         LinearLayout keyboard_wrapper = findViewById(R.id.wrap_keyboard_rows);
@@ -247,7 +247,7 @@ public class QuizFourOne extends Activity {
                 ((TextView) lettersWord.get(letCodeSequence[letCodeCounter]).getChildAt(0)).setText(lettersArr[letCode[letCodeCounter]]);
                 lettersWord.get(letCodeSequence[letCodeCounter]).setClickable(false);
                 keysArr.get(letCode[letCodeCounter]).setVisibility(View.INVISIBLE);
-                lettersWord.get(letCodeSequence[letCodeCounter]).setBackgroundResource(resourceId2);
+                lettersWord.get(letCodeSequence[letCodeCounter]).setBackgroundResource(resourceIdForSolvedWord);
                 letCodeCounter++;
                 letters_counter++;
                 Log.d("WHERE_HINTS1:", "" + letCodeCounter);
@@ -287,45 +287,45 @@ public class QuizFourOne extends Activity {
      */
     public void createMainWord(final int resourceIdMW, int space, float multiplier) {
         //Задаём размеры ячейкам под слово
-        float gridLayoutkCellSize = width / 9.5f * 0.85f;
+        float gridLayoutCellSize = width / 9.5f * 0.85f;
         float coefSpace = 0.028f;
-        int cellSpace = (int) (gridLayoutkCellSize * coefSpace);
+        int cellSpace = (int) (gridLayoutCellSize * coefSpace);
         // The gap is first computed in pixels, truncated to an int, and then treated as dp. For
         // example, 96.6 * 0.028 = 2.7 truncates to 2, which becomes 2 dp.
         cellSpace = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, cellSpace, r.getDisplayMetrics());
 
-        int linearIdVace = 1;
+        int row_number = 1;
 
         // Words longer than 10 letters that contain a split go on two rows. Shorter split words
         // stay on one row with a wider gap.
         if (word_length > 10 && space != 0) {
-            linearIdVace = 2;
+            row_number = 2;
         }
         for (int i = 0; i < word_length; i++) {
 
             LinearLayout linearLayout = new LinearLayout(this);
             LinearLayout.LayoutParams paramsForLetterWrap;
-            if (linearIdVace == 2) {
+            if (row_number == 2) {
 
                 findViewById(R.id.mainWordR2).setVisibility(View.VISIBLE);
                 // On two rows, every cell takes the width of the longer row's letter count, so
                 // both rows use equal cell sizes.
                 if ((word_length - space) > space) {
-                    int width = (int) (gridLayoutkCellSize * coefWidth(word_length - space + 1));
-                    paramsForLetterWrap = new LinearLayout.LayoutParams(width, (int) gridLayoutkCellSize);
+                    int width = (int) (gridLayoutCellSize * coefWidth(word_length - space + 1));
+                    paramsForLetterWrap = new LinearLayout.LayoutParams(width, (int) gridLayoutCellSize);
                 } else {
-                    int w = (int) (gridLayoutkCellSize * coefWidth(space - 1));
-                    paramsForLetterWrap = new LinearLayout.LayoutParams(w, (int) gridLayoutkCellSize);
+                    int w = (int) (gridLayoutCellSize * coefWidth(space - 1));
+                    paramsForLetterWrap = new LinearLayout.LayoutParams(w, (int) gridLayoutCellSize);
                 }
 
             } else {
-                int w = (int) (gridLayoutkCellSize * coefWidth(word_length));
-                paramsForLetterWrap = new LinearLayout.LayoutParams(w, (int) gridLayoutkCellSize);
+                int w = (int) (gridLayoutCellSize * coefWidth(word_length));
+                paramsForLetterWrap = new LinearLayout.LayoutParams(w, (int) gridLayoutCellSize);
             }
             // On one row, the first cell of the second word gets a left margin of 45% of a cell
             // width, which shows the word break visually.
-            if ((space != 0) && ((space - 1) == i) && linearIdVace == 1) {
-                paramsForLetterWrap.setMargins((int) ((gridLayoutkCellSize * coefWidth(word_length)) * 0.45f), cellSpace, cellSpace, cellSpace);
+            if ((space != 0) && ((space - 1) == i) && row_number == 1) {
+                paramsForLetterWrap.setMargins((int) ((gridLayoutCellSize * coefWidth(word_length)) * 0.45f), cellSpace, cellSpace, cellSpace);
             } else {
                 paramsForLetterWrap.setMargins(cellSpace, cellSpace, cellSpace, cellSpace);
             }
@@ -335,7 +335,7 @@ public class QuizFourOne extends Activity {
             linearLayout.setBackgroundResource(resourceIdMW);
             linearLayout.setGravity(Gravity.CENTER);
 
-            if (linearIdVace == 1) {
+            if (row_number == 1) {
                 ((LinearLayout) findViewById(R.id.mainWordR1)).addView(linearLayout);
             } else {
                 // Cells before index space - 1 go to the first row, and the rest go to the second.
@@ -603,7 +603,7 @@ public class QuizFourOne extends Activity {
 
             // Solved cells are locked, so no tap can erase a letter and win again.
             for (int k = 0; k < lettersWord.size(); k++) {
-                lettersWord.get(k).setBackgroundResource(resourceId2);
+                lettersWord.get(k).setBackgroundResource(resourceIdForSolvedWord);
                 lettersWord.get(k).setClickable(false);
             }
             blockAllClicks();
@@ -665,7 +665,7 @@ public class QuizFourOne extends Activity {
                 lettersWord.get(letCodeSequence[letCodeCounter]).setClickable(false);
 
                 keysArr.get(letCode[letCodeCounter]).setVisibility(View.INVISIBLE);
-                lettersWord.get(letCodeSequence[letCodeCounter]).setBackgroundResource(resourceId2);
+                lettersWord.get(letCodeSequence[letCodeCounter]).setBackgroundResource(resourceIdForSolvedWord);
                 letCodeCounter++;
                 letters_counter++;
                 // Checked before the hint is charged. Revealing the last missing letter can
@@ -709,8 +709,8 @@ public class QuizFourOne extends Activity {
 
         // Flag and club drawables are looked up by name built from the ids, such as "f" + club id
         // and "ctr_" + country id + "_b".
-        int clubTitemID = this.getResources().getIdentifier("f" + arr[1], "drawable", this.getPackageName());
-        int countryTitemID = this.getResources().getIdentifier("ctr_" + arr[0] + "_b", "drawable", this.getPackageName());
+        int clubImageId = this.getResources().getIdentifier("f" + arr[1], "drawable", this.getPackageName());
+        int countryImageId = this.getResources().getIdentifier("ctr_" + arr[0] + "_b", "drawable", this.getPackageName());
 
         shirt_number.setText(String.valueOf(arr[2]));
         position_status.setText(position_status(arr[4]));
@@ -720,8 +720,8 @@ public class QuizFourOne extends Activity {
         position_description.setTextSize(TypedValue.COMPLEX_UNIT_SP, 17 * multiplier);
         findViewById(R.id.positionMap).setBackgroundResource(this.getResources().getIdentifier("position_" + position_map(arr[4]), "drawable", this.getPackageName()));
 
-        club_image.setBackgroundResource(clubTitemID);
-        country_image.setBackgroundResource(countryTitemID);
+        club_image.setBackgroundResource(clubImageId);
+        country_image.setBackgroundResource(countryImageId);
         lettersArr = str[1].toUpperCase().split(",");
         this.correctAnswer = str[0].toUpperCase();
         String[] l_code_str = str[2].split(",");
@@ -742,10 +742,10 @@ public class QuizFourOne extends Activity {
     /**
      * Position numbers 1 to 13 map to abbreviations. Any other value returns null.
      */
-    private String position_status(int player)
+    private String position_status(int position)
     {
         String stringPosition  = null;
-        switch (player) {
+        switch (position) {
             case 1:
                 stringPosition = getResources().getString(R.string.position1_abbreviation);
                 break;
@@ -789,10 +789,10 @@ public class QuizFourOne extends Activity {
         }
         return stringPosition;
     }
-    private String position_description(int player)
+    private String position_description(int position)
     {
         String stringPosition  = null;
-        switch (player) {
+        switch (position) {
             case 1:
                 stringPosition = getString(R.string.position1);
                 break;
@@ -841,9 +841,9 @@ public class QuizFourOne extends Activity {
      * Groups positions into the pitch-map drawables "position_1" to "position_4". Position 13 and
      * unknown values fall back to 1.
      */
-    private Integer position_map(int player) {
+    private Integer position_map(int position) {
         int idMap = 1;
-        switch (player) {
+        switch (position) {
             case 1:
             case 2:
             case 4:

@@ -84,7 +84,7 @@ public class QuizGoalChance extends Activity {
      * correctAnswerId, wrongAnswer1 and wrongAnswer2 are 1-based button positions, not column
      * indices.
      */
-    int hints_account, goals_total, wrongAnswer1, wrongAnswer2,game_goals;
+    int hints_amount, goals_total, wrongAnswer1, wrongAnswer2,game_goals;
     Bundle extras;
     int current_game_id;
     int current_map_cell_id;
@@ -104,7 +104,7 @@ public class QuizGoalChance extends Activity {
         // sharedPref and do not update goals_total.
         quiz_id = sharedPref.getInt("quiz_id", 1);
         goals_total = sharedPref.getInt("total_goals",0);
-        hints_account = sharedPref.getInt("hints_amount",0);
+        hints_amount = sharedPref.getInt("hints_amount",0);
         game_goals = sharedPref.getInt("game_goals",0);
 
         settings = getSharedPreferences("game_settings", MODE_PRIVATE);
@@ -155,7 +155,7 @@ public class QuizGoalChance extends Activity {
             if (orderAnswers.get(a) == 3) wrongAnswer2 = a + 1;
         }
 
-        hintsRemainText.setText(String.valueOf(hints_account));
+        hintsRemainText.setText(String.valueOf(hints_amount));
 
         // Must run after the shuffle, because button texts are picked through orderAnswers.
         queryQuizData(current_game_id, current_map_cell_id);
@@ -513,10 +513,10 @@ public class QuizGoalChance extends Activity {
 
         switch (currentView.getId()) {
             case R.id.hint_50_50:
-                if (hints_account >= 5) {
-                    hints_account -= 5;
-                    hintsRemainText.setText(String.valueOf(hints_account));
-                    sharedPref.edit().putInt("hints_amount", hints_account).apply();
+                if (hints_amount >= 5) {
+                    hints_amount -= 5;
+                    hintsRemainText.setText(String.valueOf(hints_amount));
+                    sharedPref.edit().putInt("hints_amount", hints_amount).apply();
                     // Only clickability and alpha change, so the faded buttons still show their
                     // text.
                     variantsPile[wrongAnswer1 - 1].setClickable(false);
@@ -531,10 +531,10 @@ public class QuizGoalChance extends Activity {
                 break;
 
             case R.id.hint_plus10:
-                if (hints_account >= 2) {
-                    hints_account -= 2;
-                    hintsRemainText.setText(String.valueOf(hints_account));
-                    sharedPref.edit().putInt("hints_amount", hints_account).apply();
+                if (hints_amount >= 2) {
+                    hints_amount -= 2;
+                    hintsRemainText.setText(String.valueOf(hints_amount));
+                    sharedPref.edit().putInt("hints_amount", hints_amount).apply();
                     findViewById(R.id.hint_plus10).setEnabled(false);
                     findViewById(R.id.hint_plus10).setAlpha(0.3f);
                     // 25 matches 15 s plus 10 s counted in one-second ticks, so the bar fills as

@@ -68,7 +68,7 @@ public class QuizTackle extends Activity {
     private AdView adView;
     ConstraintLayout adContainerView;
     boolean is_back_pressed = false;
-    long timeLeft = 70000;
+    long punishDuration = 70000;
     boolean is_completed = false;
 
 
@@ -126,20 +126,20 @@ public class QuizTackle extends Activity {
         // before "2" is tested. A missing value defaults to "0", which falls through to level 3.
         if (extras.getString("TACKLE_LEVEL", "0").contains("1")) {
             amountQuestions = 1;
-            // timeLeft is the punishment length in milliseconds that gets added to the current
+            // punishDuration is the punishment length in milliseconds that gets added to the current
             // time when the quiz is failed or left.
-            timeLeft = 90_000;
+            punishDuration = 90_000;
             roundIco[1].setVisibility(View.GONE);
             roundIco[2].setVisibility(View.GONE);
             quizLevel.setText("1");
         } else if (extras.getString("TACKLE_LEVEL", "0").contains("2")) {
             amountQuestions = 2;
-            timeLeft = 180_000;
+            punishDuration = 180_000;
             roundIco[2].setVisibility(View.GONE);
             quizLevel.setText("2");
         } else {
             amountQuestions = 3;
-            timeLeft = 360_000;
+            punishDuration = 360_000;
             quizLevel.setText("3");
         }
 
@@ -306,9 +306,9 @@ public class QuizTackle extends Activity {
                             if (is_back_pressed) return;
                             Log.d("IS_SS2: ", "Y!");
                             // A wrong answer blocks this tackle until the current time plus
-                            // timeLeft. Example: at level 1 that is 90 000 ms, so the block lasts
+                            // punishDuration. Example: at level 1 that is 90 000 ms, so the block lasts
                             // 90 seconds.
-                            sharedPreferences.edit().putLong("tackle_punish_" + extras.getString("TACKLE_ID"), (System.currentTimeMillis() + timeLeft)).apply();
+                            sharedPreferences.edit().putLong("tackle_punish_" + extras.getString("TACKLE_ID"), (System.currentTimeMillis() + punishDuration)).apply();
                             Log.d("IS_NO_NO: ", "" + sharedPreferences.getLong("tackle_punish_" + extras.getString("TACKLE_ID"), 0));
 
                             Intent intent = new Intent(QuizTackle.this, PitchScreen.class);
@@ -448,7 +448,7 @@ public class QuizTackle extends Activity {
             ProgressBar progressBar = findViewById(R.id.activeProgress);
             // Leaving by back counts as a failure and stores the same punishment deadline as a
             // wrong answer.
-            sharedPreferences.edit().putLong("tackle_punish_" + extras.getString("TACKLE_ID"), (System.currentTimeMillis() + timeLeft)).apply();
+            sharedPreferences.edit().putLong("tackle_punish_" + extras.getString("TACKLE_ID"), (System.currentTimeMillis() + punishDuration)).apply();
             ProgressBarLoadingAnimation progress_finished = new ProgressBarLoadingAnimation(progressBar,0,100);
             progress_finished.setDuration(2000);
             progressBar.startAnimation(progress_finished);
@@ -478,7 +478,7 @@ public class QuizTackle extends Activity {
         // commit writes synchronously so the value is saved before the process may be killed.
         if (!is_completed) {
             Log.d("IS_COMPLETED: ", "2: " + is_completed);
-            sharedPreferences.edit().putLong("tackle_punish_" + extras.getString("TACKLE_ID"), (System.currentTimeMillis() + timeLeft)).commit();
+            sharedPreferences.edit().putLong("tackle_punish_" + extras.getString("TACKLE_ID"), (System.currentTimeMillis() + punishDuration)).commit();
         }
     }
 
