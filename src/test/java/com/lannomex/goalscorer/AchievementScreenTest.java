@@ -68,7 +68,7 @@ public class AchievementScreenTest {
         }
     }
 
-    /** Issue 9: OK within 0.7 s, sound on: the delayed victory sound must not play on the released pool. */
+    /** OK within 0.7 s, sound on: the delayed victory sound must not play on the released pool. */
     @Test
     public void quickOkWithSoundOnDoesNotCrash() {
         ActivityController<AchievementScreen> c = Robolectric.buildActivity(AchievementScreen.class,
@@ -79,7 +79,7 @@ public class AchievementScreenTest {
         assertEquals(PitchScreen.class.getName(), shadowOf(c.get()).getNextStartedActivity().getComponent().getClassName());
     }
 
-    /** Issue 16.6: re-creating the screen does not add the prize a second time. */
+    /** Re-creating the screen does not add the prize a second time. */
     @Test
     public void recreationDoesNotAddThePrizeAgain() {
         context.getSharedPreferences("quiz_grid", 0).edit().putInt("coins_total", 50).commit();

@@ -165,7 +165,7 @@ public class PitchScreenTest {
         assertEquals("QuizTackle", started(tap(screen, tackle)));
     }
 
-    /** Issue 9: a pitch left behind must not clear, at its old deadline, the lock of a later failure. */
+    /** A pitch left behind must not clear, at its old deadline, the lock of a later failure. */
     @Test
     public void aLeftPitchDoesNotClearANewerTackleLock() {
         matchOneAfterFiveTiles().putLong("tackle_punish_13", System.currentTimeMillis() + 180_000).putInt("energy_skip", 1).commit();
@@ -206,7 +206,7 @@ public class PitchScreenTest {
 
     @Test
     public void goalAndPointMilestonesOpenTheirAchievementOnce() {
-        // Issue 16.11: goals that pass 20 or 50 without stopping on it still earn the medal; the flags carry on.
+        // Goals that pass 20 or 50 without stopping on it still earn the medal; the flags carry on.
         int[][] cases = {{21, 0, 7}, {51, 0, 8}, {80, 0, 9}, {0, 2000, 4}, {0, 5000, 5}, {0, 9000, 6}};
         for (int[] c : cases) {
             prefs.edit().putInt("total_goals", c[0]).putInt("total_points", c[1]).commit();
@@ -233,7 +233,7 @@ public class PitchScreenTest {
         assertEquals("StartActivity", started(shadowOf(screen).getNextStartedActivity()));
     }
 
-    /** Issue 3: a match of each league lays out its tiles from the database, and every tile opens its screen. */
+    /** A match of each league lays out its tiles from the database, and every tile opens its screen. */
     @Test
     public void eachLeagueLaysOutItsMatchAndEveryTileOpensItsScreen() {
         String[] screens = {null, "QuizFourOne", "QuizCareerClubs", "QuizGoalChance", "PrizeScreen"};

@@ -153,7 +153,7 @@ public class PrizeScreenTest {
         assertTrue(a.isFinishing());
     }
 
-    /** Issue 16.2, 16.7: a re-created screen still flips its cards, and a flipped card survives re-creation. */
+    /** A re-created screen still flips its cards, and a flipped card survives re-creation. */
     @Test
     public void recreatedScreenStillFlipsAndKeepsItsCards() {
         ActivityController<PrizeScreen> c = build("27").recreate();
@@ -163,7 +163,7 @@ public class PrizeScreenTest {
         assertEquals(String.valueOf(prize), cardText(c.get(), R.id.container3));
     }
 
-    /** Issue 16.14: leaving the app within 3 s of choosing a card, sound on; the reveal is there on return. */
+    /** Leaving the app within 3 s of choosing a card, sound on; the reveal is there on return. */
     @Test
     public void leavingRightAfterChoosingACardKeepsTheReveal() {
         grid().edit().putInt("coins_total", 40).apply();

@@ -130,7 +130,7 @@ public class QuizCareerClubsTest {
         assertFalse(a.findViewById(R.id.Tile7).hasOnClickListeners());
     }
 
-    /** Issue 9: a nation revealed on match 33 tile 30 and left unsolved is not paid for on match 34 tile 30. */
+    /** A nation revealed on match 33 tile 30 and left unsolved is not paid for on match 34 tile 30. */
     @Test
     public void nextMatchDoesNotCarryARevealToTheSameTile() {
         prefs.edit().putInt("hints_amount", 5).apply();

@@ -139,7 +139,7 @@ public class QuizFourOneTest {
         assertStarted(a, PitchScreen.class);
     }
 
-    /** Issue 17.4: a solved word's cells no longer erase, so retyping cannot pay the win twice. */
+    /** A solved word's cells do not erase, so retyping cannot pay the win twice. */
     @Test
     public void solvedWordCannotBeWonTwice() {
         QuizFourOne a = open(QuizFourOne.class, 1, 26);
@@ -153,7 +153,7 @@ public class QuizFourOneTest {
         assertEquals(5, prefs.getInt("coins_total", 0));
     }
 
-    /** Issue 17.8: the interstitial shows after a solved quiz only when games_counter is a multiple of three. */
+    /** The interstitial shows after a solved quiz only when games_counter is a multiple of three. */
     @Test
     public void interstitialShowsOnlyEveryThirdGame() {
         for (int counter : new int[]{1, 3}) {

@@ -141,7 +141,7 @@ public class QuizGoalChanceTest {
         assertResult(ctx.getString(R.string.failure_text), 1, 4);
     }
 
-    /** Issue 17.15: paused within a second of an answer; the delayed sound skips the released pool. */
+    /** Paused within a second of an answer; the delayed sound skips the released pool. */
     @Test
     public void pausingJustAfterAnAnswerStillReturnsToPitch() {
         for (boolean right : new boolean[]{true, false}) {
@@ -153,7 +153,7 @@ public class QuizGoalChanceTest {
         }
     }
 
-    /** Issue 17.10: home pressed mid-countdown; the left quiz is recorded once and never graded. */
+    /** Home pressed mid-countdown; the left quiz is recorded once and never graded. */
     @Test
     public void leavingDuringTheCountdownStopsIt() {
         open(0).pause().stop();

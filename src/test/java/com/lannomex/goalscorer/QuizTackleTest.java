@@ -129,7 +129,7 @@ public class QuizTackleTest {
         assertEquals(360_000, deadlineAhead(), 1000);
     }
 
-    /** Issue 17.13: home pressed within half a second of an answer; its delayed sound skips the released pool. */
+    /** Home pressed within half a second of an answer; its delayed sound skips the released pool. */
     @Test
     public void pausingJustAfterAnAnswerStillEndsTheQuiz() {
         for (boolean right : new boolean[]{true, false}) {
@@ -142,7 +142,7 @@ public class QuizTackleTest {
         }
     }
 
-    /** Issue 9: Hint costs 3, hides two wrong names and is then off; with fewer than 3 it does nothing. */
+    /** Hint costs 3, hides two wrong names and is then off; with fewer than 3 it does nothing. */
     @Test
     public void hintHidesTwoWrongNamesForThreeHints() {
         grid.edit().putInt("hints_amount", 4).commit();

@@ -141,7 +141,7 @@ public class StartActivityTest {
         assertEquals(PitchScreen.class.getName(), next.getComponent().getClassName());
     }
 
-    /** Issue 16.9: a re-created start screen restores its league pages, and the league in progress still opens the pitch. */
+    /** A re-created start screen restores its league pages, and the league in progress still opens the pitch. */
     @Test
     public void recreatedStartScreenKeepsItsLeaguePages() {
         context.getSharedPreferences("quiz_grid", 0).edit().putInt("current_game_id", 12).commit();
