@@ -231,8 +231,8 @@ public class QuizCareerClubs extends Activity {
         mainWordArr = new ArrayList<>();
         keysArr = new ArrayList<>();
         // lettersWord is empty at this point, so this loop does nothing.
-        for (LinearLayout LettersWord : lettersWord) {
-            ((TextView) LettersWord.getChildAt(0)).setText(null);
+        for (LinearLayout ll : lettersWord) {
+            ((TextView) ll.getChildAt(0)).setText(null);
         }
 
         r = getResources();
@@ -380,7 +380,7 @@ public class QuizCareerClubs extends Activity {
 
         for (int k = 0; k < word_length; k++) {
             // Dynamically create a layout for each cell
-            LinearLayout lp = new LinearLayout(this);
+            LinearLayout cell = new LinearLayout(this);
             LinearLayout.LayoutParams llp;
 
             if (row_number == 2) {
@@ -400,22 +400,22 @@ public class QuizCareerClubs extends Activity {
             } else {
                 llp.setMargins(padding_logic, padding_logic, padding_logic, padding_logic);
             }
-            lp.setOrientation(LinearLayout.HORIZONTAL);
-            lp.setLayoutParams(llp);
-            lp.setBackgroundResource(id);
-            lp.setGravity(Gravity.CENTER);
+            cell.setOrientation(LinearLayout.HORIZONTAL);
+            cell.setLayoutParams(llp);
+            cell.setBackgroundResource(id);
+            cell.setGravity(Gravity.CENTER);
             if (row_number == 1) {
                 LinearLayout linearLayout = findViewById(R.id.mainWordR1);
-                linearLayout.addView(lp);
+                linearLayout.addView(cell);
             } else if (k < space - 1) {
                 LinearLayout linearLayout = findViewById(R.id.mainWordR1);
-                linearLayout.addView(lp);
+                linearLayout.addView(cell);
             } else {
                 LinearLayout linearLayout = findViewById(R.id.mainWordR2);
-                linearLayout.addView(lp);
+                linearLayout.addView(cell);
             }
-            lp.setClickable(false);
-            lettersWord.add(lp);
+            cell.setClickable(false);
+            lettersWord.add(cell);
 
             // Captured for the listener; it equals the cell's index in lettersWord, mainWordArr
             // and the data map.
@@ -429,14 +429,14 @@ public class QuizCareerClubs extends Activity {
             letters_word.setTypeface(ResourcesCompat.getFont(this, R.font.panton_bold));
             letters_word.setTextSize(TypedValue.COMPLEX_UNIT_SP, text_size);
             letters_word.setText(null);
-            lp.addView(letters_word);
-            lp.setId(View.generateViewId());
-            mainWordArr.add(lp);
+            cell.addView(letters_word);
+            cell.setId(View.generateViewId());
+            mainWordArr.add(cell);
 
             // Tapping a filled cell empties it and shows the key it came from again; data maps
             // cell index to that key. letters_counter is decremented before the text check, so a
             // tap on a cell with no text still lowers the count.
-            lp.setOnClickListener(v -> {
+            cell.setOnClickListener(v -> {
                 if (is_sound_on) {
                     sp.play(erase_sound, 0.3f, 0.3f, 1, 0, 1);
                 }
@@ -522,14 +522,14 @@ public class QuizCareerClubs extends Activity {
      * Puts the letter into the first empty cell, hides the pressed key and records which key
      * filled that cell so erasing can bring it back. If no cell is empty, nothing is placed.
      */
-    public void choiceKey(String LettersKey, LinearLayout KeysID) {
+    public void choiceKey(String letter, LinearLayout keyId) {
         for (int i = 0; i < word_length; i++) {
             // An emptied cell was cleared with setText(null), which a TextView shows and returns
             // as an empty string, so it matches "" here.
             if (((TextView) lettersWord.get(i).getChildAt(0)).getText().equals("")) {
-                ((TextView) lettersWord.get(i).getChildAt(0)).setText(LettersKey);
-                KeysID.setVisibility(View.INVISIBLE);
-                data.put(i, KeysID);
+                ((TextView) lettersWord.get(i).getChildAt(0)).setText(letter);
+                keyId.setVisibility(View.INVISIBLE);
+                data.put(i, keyId);
                 mainWordArr.get(i).setClickable(true);
                 break;
             }
@@ -542,8 +542,8 @@ public class QuizCareerClubs extends Activity {
      */
     public void checkWordAnswer() {
         if (letters_counter == word_length) {
-            for (LinearLayout keysKey : keysArr) {
-                keysKey.setClickable(false);
+            for (LinearLayout ll : keysArr) {
+                ll.setClickable(false);
             }
 
             StringBuilder userAnswer = new StringBuilder();
@@ -661,8 +661,8 @@ public class QuizCareerClubs extends Activity {
                 }, 1000);
             }
         } else {
-            for (LinearLayout LettersKeys : keysArr) {
-                LettersKeys.setClickable(true);
+            for (LinearLayout ll : keysArr) {
+                ll.setClickable(true);
             }
         }
     }
