@@ -177,9 +177,7 @@ public class DatabaseAccess {
      * This returns var1 to var4 of the who_is_table row with the given _id.
      */
     public String[] queryQuizWhoIs(int query_id) {
-        Cursor mCursor;
-
-        mCursor = database.rawQuery("SELECT * FROM who_is_table WHERE _id = " + query_id, null);
+        Cursor mCursor = database.rawQuery("SELECT * FROM who_is_table WHERE _id = " + query_id, null);
         mCursor.moveToFirst();
 
         String var1str = mCursor.getString(mCursor.getColumnIndex("var1"));

@@ -647,7 +647,7 @@ public class PitchScreen extends Activity {
 
             progressBarPoints.setProgress(100);
             TextView totalPointsText = findViewById(R.id.totalPointsText);
-            totalPointsText.setText("" + prettyCount(total_points));
+            totalPointsText.setText(prettyCount(total_points));
         }
     }
 
@@ -1136,17 +1136,17 @@ public class PitchScreen extends Activity {
 
             if (punishTime == 0) {
 
-                if (tackleSet.get(String.valueOf(curQuizId)).equals("1")) {
+                if (tackleSet.get(curQuizId).equals("1")) {
                     btnTile.setBackgroundResource(resForTile(5));
-                } else if (tackleSet.get(String.valueOf(curQuizId)).equals("2")) {
+                } else if (tackleSet.get(curQuizId).equals("2")) {
                     btnTile.setBackgroundResource(resForTile(6));
                 } else {
                     btnTile.setBackgroundResource(resForTile(7));
                 }
             } else if (punishTime == -1) {
-                if (tackleSet.get(String.valueOf(curQuizId)).equals("1")) {
+                if (tackleSet.get(curQuizId).equals("1")) {
                     btnTile.setBackgroundResource(resForTile(5));
-                } else if (tackleSet.get(String.valueOf(curQuizId)).equals("2")) {
+                } else if (tackleSet.get(curQuizId).equals("2")) {
                     btnTile.setBackgroundResource(resForTile(6));
                 } else {
                     btnTile.setBackgroundResource(resForTile(7));

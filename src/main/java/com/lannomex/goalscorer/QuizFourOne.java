@@ -694,8 +694,6 @@ public class QuizFourOne extends Activity {
     public void queryQuizData(int id, int quiz_id, ConstraintLayout country_image, ConstraintLayout club_image, TextView shirt_number,
                               TextView position_status, TextView position_description) {
 
-        int[] arr = null;
-        String[] str = null;
         DatabaseAccess databaseAccess = DatabaseAccess.getInstance(this);
         try {
             databaseAccess.open();
@@ -704,8 +702,8 @@ public class QuizFourOne extends Activity {
             finish();
         }
 
-        arr = databaseAccess.queryQuizFourOne(id, quiz_id);
-        str = databaseAccess.queryQuizFourOneLetters(id, quiz_id);
+        int[] arr = databaseAccess.queryQuizFourOne(id, quiz_id);
+        String[] str = databaseAccess.queryQuizFourOneLetters(id, quiz_id);
 
         // Flag and club drawables are looked up by name built from the ids, such as "f" + club id
         // and "ctr_" + country id + "_b".
