@@ -325,9 +325,6 @@ public class QuizGoalChance extends Activity {
 
                     @Override
                     public void onAnimationEnd(Animation animation) {
-                        // checkIfCorrect has already set the flag, so back cannot replay the exit
-                        // sequence.
-                        is_back_pressed = true;
                         countDownTimer.cancel();
                         ConstraintLayout quoteScreen = findViewById(R.id.quoteScreen);
                         quoteScreen.setVisibility(View.VISIBLE);
